@@ -50,7 +50,7 @@ public class JobListActivity extends AppCompatActivity implements AdapterView.On
 
         loading = ProgressDialog.show(this, "Loading", "please wait", false, true);
         StringRequest stringRequest = new StringRequest(StringRequest.Method.GET,
-                "https://script.google.com/macros/s/YOUR_SCRIPT_ID/exec?action=getItems",
+                Utilities.webAppUrl + "?action=getItems",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -138,7 +138,7 @@ public class LastResumeActivity extends AppCompatActivity implements PaymentResu
         String applicantUserEmail = applicantEmail.getText().toString().trim();
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                "https://script.google.com/macros/s/YOUR_SCRIPT_ID/exec",
+                Utilities.webAppUrl,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

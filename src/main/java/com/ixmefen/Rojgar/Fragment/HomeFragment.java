@@ -25,6 +25,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.ixmefen.Rojgar.JobDetails;
 import com.ixmefen.Rojgar.R;
+import com.ixmefen.Rojgar.Utilities;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -125,7 +126,7 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
 
         //creating volley string request
         StringRequest stringRequest = new StringRequest(Request.Method.GET,
-                "https://script.google.com/macros/s/YOUR_SCRIPT_ID/exec?action=getItems",
+                Utilities.webAppUrl + "?action=getItems",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
@@ -162,7 +163,7 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
 
         //creating volley string request
         StringRequest stringRequest = new StringRequest(Request.Method.GET,
-                "https://script.google.com/macros/s/YOUR_SCRIPT_ID/exec?action=getItems2",
+                Utilities.webAppUrl + "?action=getItems2",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {

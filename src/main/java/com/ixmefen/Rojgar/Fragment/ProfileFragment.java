@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 
 import com.ixmefen.Rojgar.PersonalEditActivity;
 import com.ixmefen.Rojgar.R;
+import com.ixmefen.Rojgar.ViewEducationalActivity;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
@@ -116,6 +117,12 @@ public class ProfileFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(getActivity(), PersonalEditActivity.class));
+            }
+        });
+        viewEducational.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(getActivity(), ViewEducationalActivity.class));
             }
         });
 

@@ -21,6 +21,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.ixmefen.Rojgar.R;
+import com.ixmefen.Rojgar.Utilities;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
@@ -251,7 +252,7 @@ public class SupportFragment extends Fragment implements View.OnClickListener {
         Toast.makeText(getContext(), "Submitting your query", Toast.LENGTH_LONG).show();
         StringRequest request = new StringRequest(
                 Request.Method.POST,
-                "https://script.google.com/macros/s/YOUR_SCRIPT_ID/exec",
+                Utilities.webAppUrl,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
