@@ -1,0 +1,85 @@
+package com.ixmefen.Rojgar;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.net.URI;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import webscript.WebScript;
+
+/** Shared by the tests: the web-script stand-in on the port Utilities.webAppUrl names, the store, the looper. */
+final class AppTestSupport {
+
+    static Path sheets;
+    private static HttpServer server;
+
+    /** Starts the web script (once) over a fresh copy of the sample sheets and empties the document store. */
+    static void reset() throws Exception {
+        if (sheets == null) {
+            sheets = Files.createTempDirectory("sheets");
+        }
+        try (var files = Files.list(Paths.get("stubs/sheets"))) {
+            for (Path sheet : (Iterable<Path>) files::iterator) {
+                Files.copy(sheet, sheets.resolve(sheet.getFileName()), StandardCopyOption.REPLACE_EXISTING);
+            }
+        }
+        if (server == null) {
+            server = WebScript.start(sheets, URI.create(Utilities.webAppUrl).getPort());
+        }
+        Field documents = FirebaseFirestore.class.getDeclaredField("documents");
+        documents.setAccessible(true);
+        ((Map<?, ?>) documents.get(FirebaseFirestore.getInstance())).clear();
+    }
+
+    static void stopWebScript() {
+        server.stop(0);
+        server = null;
+    }
+
+    static String uid() {
+        return FirebaseAuth.getInstance().getCurrentUser().getUid();
+    }
+
+    static void store(String collection, String... keysAndValues) {
+        Map<String, String> document = new HashMap<>();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            document.put(keysAndValues[i], keysAndValues[i + 1]);
+        }
+        FirebaseFirestore.getInstance().collection(collection).document(uid()).set(document);
+    }
+
+    static List<String> sheet(String name) throws IOException {
+        return Files.readAllLines(sheets.resolve(name));
+    }
+
+    /** Runs the main looper until the condition holds; fails after ten seconds. */
+    static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("condition not met in 10 s");
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
