@@ -94,7 +94,7 @@ public class JobDetails extends AppCompatActivity {
                 String company=getCompany.getText().toString();
                 String totalPackage = getTotalSalary.getText().toString();
                 String location = getJobLocation.getText().toString();
-                String unId = getJobId.getText().toString();
+                String unId = jobIdFetch;
 
                 String price = applicationPrice.getText().toString();
 

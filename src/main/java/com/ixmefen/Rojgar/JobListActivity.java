@@ -116,6 +116,8 @@ public class JobListActivity extends AppCompatActivity implements AdapterView.On
                 item.put("description1", jobDescription1);
                 item.put("description2", jobDescription2);
                 item.put("price", appsPrice);
+                item.put("executiveName", jo.getString("executiveName"));
+                item.put("executiveId", jo.getString("executiveId"));
                 list.add(item);
 
             }
@@ -190,6 +192,8 @@ public class JobListActivity extends AppCompatActivity implements AdapterView.On
         intent.putExtra("description1", jobDescription1);
         intent.putExtra("description2", jobDescription2);
         intent.putExtra("price", price);
+        intent.putExtra("executiveName", itemAtPosition.get("executiveName"));
+        intent.putExtra("executiveId", itemAtPosition.get("executiveId"));
         startActivity(intent);
 
     }

@@ -1,0 +1,112 @@
+package com.ixmefen.Rojgar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.nio.file.Files;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeFragmentTest {
+
+    private LandingActivity activity;
+    private ListView list;
+
+    @Before
+    public void setUp() throws Exception {
+        AppTestSupport.reset();
+    }
+
+    private void start() throws Exception {
+        activity = Robolectric.buildActivity(LandingActivity.class).setup().get();
+        list = activity.findViewById(R.id.lv_item);
+        AppTestSupport.idleUntil(() -> list.getAdapter() != null);
+    }
+
+    private String title(int row) {
+        TextView title = list.getAdapter().getView(row, null, list).findViewById(R.id.jobTitleID);
+        return title.getText().toString();
+    }
+
+    private String titles() {
+        String titles = "";
+        for (int row = 0; row < list.getAdapter().getCount(); row++) {
+            titles += title(row) + ";";
+        }
+        return titles;
+    }
+
+    private int background(int button) {
+        return shadowOf(activity.findViewById(button).getBackground()).getCreatedFromResId();
+    }
+
+    private void assertBackgrounds(int premium, int free) {
+        assertEquals(premium, background(R.id.premiumButtonID));
+        assertEquals(free, background(R.id.freeButtonID));
+    }
+
+    @Test
+    public void premiumListShowsNewestFirstSearchFiltersAndATapOpensTheWholeRecord() throws Exception {
+        start();
+        assertEquals("Sales Executive;Accountant;Android Developer;", titles());
+
+        ((EditText) activity.findViewById(R.id.et_search)).setText("Jaipur");
+        AppTestSupport.idleUntil(() -> list.getAdapter().getCount() == 1);
+        assertEquals("Accountant", title(0));
+
+        list.performItemClick(null, 0, 0);
+        Intent details = shadowOf(activity).getNextStartedActivity();
+        assertEquals(JobDetails.class.getName(), details.getComponent().getClassName());
+        String[] keys = AppTestSupport.sheet("premium.tsv").get(0).split("\t");
+        String[] record = AppTestSupport.sheet("premium.tsv").get(2).split("\t");
+        assertEquals(18, keys.length);
+        for (int i = 0; i < keys.length; i++) {
+            assertEquals(keys[i], record[i], details.getStringExtra(keys[i]));
+        }
+    }
+
+    @Test
+    public void eachButtonLoadsItsListAndMarksItself() throws Exception {
+        start();
+        assertBackgrounds(R.drawable.menu_disable_background, R.drawable.menu_background);
+
+        activity.findViewById(R.id.freeButtonID).performClick();
+        AppTestSupport.idleUntil(() -> titles().equals("Data Entry Operator;Delivery Partner;"));
+        assertBackgrounds(R.drawable.menu_background, R.drawable.menu_disable_background);
+
+        activity.findViewById(R.id.premiumButtonID).performClick();
+        AppTestSupport.idleUntil(() -> list.getAdapter().getCount() == 3);
+        assertEquals("Sales Executive", title(0));
+        assertBackgrounds(R.drawable.menu_disable_background, R.drawable.menu_background);
+    }
+
+    @Test
+    public void aRowMissingAKeyEndsTheListAndAFailedRequestKeepsIt() throws Exception {
+        List<String> rows = AppTestSupport.sheet("premium.tsv");
+        rows.set(2, rows.get(2).substring(0, rows.get(2).lastIndexOf('\t')));
+        Files.write(AppTestSupport.sheets.resolve("premium.tsv"), rows);
+        start();
+        assertEquals("Sales Executive;", titles());
+
+        ListAdapter shown = list.getAdapter();
+        AppTestSupport.stopWebScript();
+        activity.findViewById(R.id.freeButtonID).performClick();
+        long end = System.nanoTime() + 1_000_000_000L;
+        AppTestSupport.idleUntil(() -> System.nanoTime() > end);
+        assertSame(shown, list.getAdapter());
+        assertEquals("Sales Executive;", titles());
+    }
+}
