@@ -303,15 +303,15 @@ public class ExperienceActivity extends AppCompatActivity implements View.OnClic
 
                 }else if(company1Experience.getText().toString().equals("")){
 
-                    company1Experience.setError("Enter your School/College Name");
+                    company1Experience.setError("Enter your Company Name");
 
                 }else if(doj1Experience.getText().toString().equals("")){
 
-                    doj1Experience.setError("Enter your examination Board/ University");
+                    doj1Experience.setError("Enter your Date of Joining");
 
                 }else if(lwd1Experience.getText().toString().equals("")){
 
-                    lwd1Experience.setError("Enter the Passing Year");
+                    lwd1Experience.setError("Enter your Last Working Day");
 
                 }else{
 

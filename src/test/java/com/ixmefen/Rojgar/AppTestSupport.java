@@ -1,7 +1,9 @@
 package com.ixmefen.Rojgar;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 
 import com.google.firebase.auth.FirebaseAuth;
@@ -41,9 +43,33 @@ final class AppTestSupport {
         if (server == null) {
             server = WebScript.start(sheets, URI.create(Utilities.webAppUrl).getPort());
         }
+        documents().clear();
+    }
+
+    private static Map<?, ?> documents() throws ReflectiveOperationException {
         Field documents = FirebaseFirestore.class.getDeclaredField("documents");
         documents.setAccessible(true);
-        ((Map<?, ?>) documents.get(FirebaseFirestore.getInstance())).clear();
+        return (Map<?, ?>) documents.get(FirebaseFirestore.getInstance());
+    }
+
+    /** The fields of collection/{uid} as stored, or null. */
+    static Map<?, ?> stored(String collection) throws ReflectiveOperationException {
+        return (Map<?, ?>) documents().get(collection + "/" + uid());
+    }
+
+    static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
+    static void assertVisibility(Activity activity, int visibility, int... ids) {
+        for (int id : ids) {
+            assertEquals(visibility, activity.findViewById(id).getVisibility());
+        }
+    }
+
+    static void assertOpened(Activity activity, Class<?> next) {
+        assertEquals(next.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     static void stopWebScript() {
