@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.google.firebase.auth.FirebaseAuth;
@@ -65,6 +66,18 @@ final class AppTestSupport {
     static void assertVisibility(Activity activity, int visibility, int... ids) {
         for (int id : ids) {
             assertEquals(visibility, activity.findViewById(id).getVisibility());
+        }
+    }
+
+    /** Asserts that JobDetails was opened with every field of the sheet's row as extras. */
+    static void assertOpensJobDetails(Activity activity, String sheet, int row) throws IOException {
+        Intent details = shadowOf(activity).getNextStartedActivity();
+        assertEquals(JobDetails.class.getName(), details.getComponent().getClassName());
+        String[] keys = sheet(sheet).get(0).split("\t");
+        String[] record = sheet(sheet).get(row).split("\t");
+        assertEquals(18, keys.length);
+        for (int i = 0; i < keys.length; i++) {
+            assertEquals(keys[i], record[i], details.getStringExtra(keys[i]));
         }
     }
 

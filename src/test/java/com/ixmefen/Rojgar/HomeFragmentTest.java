@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -68,14 +67,7 @@ public class HomeFragmentTest {
         assertEquals("Accountant", title(0));
 
         list.performItemClick(null, 0, 0);
-        Intent details = shadowOf(activity).getNextStartedActivity();
-        assertEquals(JobDetails.class.getName(), details.getComponent().getClassName());
-        String[] keys = AppTestSupport.sheet("premium.tsv").get(0).split("\t");
-        String[] record = AppTestSupport.sheet("premium.tsv").get(2).split("\t");
-        assertEquals(18, keys.length);
-        for (int i = 0; i < keys.length; i++) {
-            assertEquals(keys[i], record[i], details.getStringExtra(keys[i]));
-        }
+        AppTestSupport.assertOpensJobDetails(activity, "premium.tsv", 2);
     }
 
     @Test

@@ -1,9 +1,7 @@
 package com.ixmefen.Rojgar;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -41,13 +39,6 @@ public class JobListActivityTest {
         assertEquals("Accountant", title(list, 0));
 
         list.performItemClick(null, 0, 0);
-        Intent details = shadowOf(activity).getNextStartedActivity();
-        assertEquals(JobDetails.class.getName(), details.getComponent().getClassName());
-        String[] keys = AppTestSupport.sheet("premium.tsv").get(0).split("\t");
-        String[] record = AppTestSupport.sheet("premium.tsv").get(2).split("\t");
-        assertEquals(18, keys.length);
-        for (int i = 0; i < keys.length; i++) {
-            assertEquals(keys[i], record[i], details.getStringExtra(keys[i]));
-        }
+        AppTestSupport.assertOpensJobDetails(activity, "premium.tsv", 2);
     }
 }
