@@ -73,8 +73,9 @@ final class AppTestSupport {
     static void assertOpensJobDetails(Activity activity, String sheet, int row) throws IOException {
         Intent details = shadowOf(activity).getNextStartedActivity();
         assertEquals(JobDetails.class.getName(), details.getComponent().getClassName());
-        String[] keys = sheet(sheet).get(0).split("\t");
-        String[] record = sheet(sheet).get(row).split("\t");
+        List<String> rows = sheet(sheet);
+        String[] keys = rows.get(0).split("\t");
+        String[] record = rows.get(row).split("\t");
         assertEquals(18, keys.length);
         for (int i = 0; i < keys.length; i++) {
             assertEquals(keys[i], record[i], details.getStringExtra(keys[i]));
