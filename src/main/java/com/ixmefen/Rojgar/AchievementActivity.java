@@ -152,26 +152,30 @@ public class AchievementActivity extends AppCompatActivity implements View.OnCli
                 button5Layout.setVisibility(View.GONE);
                 break;
 
-            // Deleting only hides the field. Its text is kept and is still saved by Next.
+            // Deleting clears the field before hiding it, because Next saves all six.
             case R.id.delete3AchievementID:
+                achievement3.setText("");
                 button3Layout.setVisibility(View.GONE);
                 achievement3.setVisibility(View.GONE);
                 button2Layout.setVisibility(View.VISIBLE);
                 break;
 
             case R.id.delete4AchievementID:
+                achievement4.setText("");
                 button4Layout.setVisibility(View.GONE);
                 achievement4.setVisibility(View.GONE);
                 button3Layout.setVisibility(View.VISIBLE);
                 break;
 
             case R.id.delete5AchievementID:
+                achievement5.setText("");
                 button5Layout.setVisibility(View.GONE);
                 achievement5.setVisibility(View.GONE);
                 button4Layout.setVisibility(View.VISIBLE);
                 break;
 
             case R.id.delete6AchievementID:
+                achievement6.setText("");
                 achievement6.setVisibility(View.GONE);
                 button6Layout.setVisibility(View.GONE);
                 button5Layout.setVisibility(View.VISIBLE);
@@ -216,7 +220,7 @@ public class AchievementActivity extends AppCompatActivity implements View.OnCli
                         @Override
                         public void onComplete(@NonNull Task<Void> task) {
                             if (task.isSuccessful()) {
-                                Toast.makeText(AchievementActivity.this,"Your Experience details are saved with us",Toast.LENGTH_SHORT).show();
+                                Toast.makeText(AchievementActivity.this,"Your achievement details are saved with us",Toast.LENGTH_SHORT).show();
 
                                 startActivity(new Intent(AchievementActivity.this, HobbyActivity.class));
                                 finish();

@@ -123,6 +123,35 @@ public class CertificationActivity extends AppCompatActivity implements View.OnC
         add3Certification.setOnClickListener(this);
         nextCertificate.setOnClickListener(this);
 
+        // When the document exists, this fills the text fields of all four entries. Spinners are
+        // not restored, and missing keys come back null and show as empty.
+        DocumentReference documentReference21 = mStore.collection("certificate").document(mAuth.getCurrentUser().getUid());
+        documentReference21.get().addOnSuccessListener(new OnSuccessListener<DocumentSnapshot>() {
+            @Override
+            public void onSuccess(DocumentSnapshot documentSnapshot) {
+                if (documentSnapshot.exists()) {
+                    certificate1.setText(documentSnapshot.getString("Certification1"));
+                    institute1.setText(documentSnapshot.getString("Institution1"));
+                    from1Certification.setText(documentSnapshot.getString("From1"));
+                    to1Certification.setText(documentSnapshot.getString("To1"));
+
+                    certificate2.setText(documentSnapshot.getString("Certification2"));
+                    institute2.setText(documentSnapshot.getString("Institution2"));
+                    from2Certification.setText(documentSnapshot.getString("From2"));
+                    to2Certification.setText(documentSnapshot.getString("To2"));
+
+                    certificate3.setText(documentSnapshot.getString("Certification3"));
+                    institute3.setText(documentSnapshot.getString("Institution3"));
+                    from3Certification.setText(documentSnapshot.getString("From3"));
+                    to3Certification.setText(documentSnapshot.getString("To3"));
+
+                    certificate4.setText(documentSnapshot.getString("Certification4"));
+                    institute4.setText(documentSnapshot.getString("Institution4"));
+                    from4Certification.setText(documentSnapshot.getString("From4"));
+                    to4Certification.setText(documentSnapshot.getString("To4"));
+                }
+            }
+        });
     }
 
     @SuppressLint("NonConstantResourceId")
@@ -155,8 +184,13 @@ public class CertificationActivity extends AppCompatActivity implements View.OnC
                 line3Certificate.setVisibility(View.VISIBLE);
                 break;
 
-            // Hiding an entry keeps its values, and Next still reads and saves them.
+            // An entry is cleared before it is hidden, because Next reads and saves all four.
             case R.id.delete2CertificateID:
+                program2Certification.setSelection(0);
+                certificate2.setText("");
+                institute2.setText("");
+                from2Certification.setText("");
+                to2Certification.setText("");
                 certification2Layout.setVisibility(View.GONE);
                 button1Layout.setVisibility(View.VISIBLE);
                 button2Layout.setVisibility(View.GONE);
@@ -164,6 +198,11 @@ public class CertificationActivity extends AppCompatActivity implements View.OnC
                 break;
 
             case R.id.delete3CertificateID:
+                program3Certification.setSelection(0);
+                certificate3.setText("");
+                institute3.setText("");
+                from3Certification.setText("");
+                to3Certification.setText("");
                 certification3Layout.setVisibility(View.GONE);
                 button2Layout.setVisibility(View.VISIBLE);
                 button3Layout.setVisibility(View.GONE);
@@ -171,6 +210,11 @@ public class CertificationActivity extends AppCompatActivity implements View.OnC
                 break;
 
             case R.id.delete4CertificateID:
+                program4Certification.setSelection(0);
+                certificate4.setText("");
+                institute4.setText("");
+                from4Certification.setText("");
+                to4Certification.setText("");
                 certification4Layout.setVisibility(View.GONE);
                 button3Layout.setVisibility(View.VISIBLE);
                 button4Layout.setVisibility(View.GONE);
@@ -258,7 +302,7 @@ public class CertificationActivity extends AppCompatActivity implements View.OnC
                         @Override
                         public void onComplete(@NonNull Task<Void> task) {
                             if (task.isSuccessful()) {
-                                Toast.makeText(CertificationActivity.this,"Your Experience details are saved with us",Toast.LENGTH_SHORT).show();
+                                Toast.makeText(CertificationActivity.this,"Your certification details are saved with us",Toast.LENGTH_SHORT).show();
 
                                 startActivity(new Intent(CertificationActivity.this, AchievementActivity.class));
                                 finish();
@@ -267,36 +311,5 @@ public class CertificationActivity extends AppCompatActivity implements View.OnC
                     });
                 }
         }
-
-        // This read sits after the switch, so it runs on every click rather than at creation. When
-        // the document exists, it fills the text fields of all four entries. Spinners are not
-        // restored, and missing keys come back null and show as empty.
-        DocumentReference documentReference21 = mStore.collection("certificate").document(mAuth.getCurrentUser().getUid());
-        documentReference21.get().addOnSuccessListener(new OnSuccessListener<DocumentSnapshot>() {
-            @Override
-            public void onSuccess(DocumentSnapshot documentSnapshot) {
-                if (documentSnapshot.exists()) {
-                    certificate1.setText(documentSnapshot.getString("Certification1"));
-                    institute1.setText(documentSnapshot.getString("Institution1"));
-                    from1Certification.setText(documentSnapshot.getString("From1"));
-                    to1Certification.setText(documentSnapshot.getString("To1"));
-
-                    certificate2.setText(documentSnapshot.getString("Certification2"));
-                    institute2.setText(documentSnapshot.getString("Institution2"));
-                    from2Certification.setText(documentSnapshot.getString("From2"));
-                    to2Certification.setText(documentSnapshot.getString("To2"));
-
-                    certificate3.setText(documentSnapshot.getString("Certification3"));
-                    institute3.setText(documentSnapshot.getString("Institution3"));
-                    from3Certification.setText(documentSnapshot.getString("From3"));
-                    to3Certification.setText(documentSnapshot.getString("To3"));
-
-                    certificate4.setText(documentSnapshot.getString("Certification4"));
-                    institute4.setText(documentSnapshot.getString("Institution4"));
-                    from4Certification.setText(documentSnapshot.getString("From4"));
-                    to4Certification.setText(documentSnapshot.getString("To4"));
-                }
-            }
-        });
     }
 }

@@ -203,10 +203,11 @@ public class EducationalActivity extends AppCompatActivity implements View.OnCli
                 button4Layout.setVisibility(View.GONE);
                 line4.setVisibility(View.VISIBLE);
                 break;
-            // Fields are cleared before the row is hidden because the save reads all five rows
-            // regardless of visibility. Without clearing, a deleted row's old text would still be
-            // written.
+            // Fields and the standard are cleared before the row is hidden because the save reads
+            // all five rows regardless of visibility. Without clearing, a deleted row's old values
+            // would still be written.
             case R.id.delete2EducationID:
+                title2Education.setSelection(0);
                 school2Education.setText("");
                 board2Education.setText("");
                 passing2Education.setText("");
@@ -221,6 +222,7 @@ public class EducationalActivity extends AppCompatActivity implements View.OnCli
                 line1.setVisibility(View.GONE);
                 break;
             case R.id.delete3EducationID:
+                title3Education.setSelection(0);
                 school3Education.setText("");
                 board3Education.setText("");
                 passing3Education.setText("");
@@ -233,6 +235,7 @@ public class EducationalActivity extends AppCompatActivity implements View.OnCli
                 line2.setVisibility(View.GONE);
                 break;
             case R.id.delete4EducationID:
+                title4Education.setSelection(0);
                 school4Education.setText("");
                 board4Education.setText("");
                 passing4Education.setText("");
@@ -243,6 +246,7 @@ public class EducationalActivity extends AppCompatActivity implements View.OnCli
                 line3.setVisibility(View.GONE);
                 break;
             case R.id.delete5EducationID:
+                title5Education.setSelection(0);
                 school5Education.setText("");
                 board5Education.setText("");
                 passing5Education.setText("");
@@ -298,9 +302,8 @@ public class EducationalActivity extends AppCompatActivity implements View.OnCli
                     String marks5 = marks5Education.getText().toString();
 
                     // Always 25 keys, Title1 to Marks5. Because set() replaces the document, a
-                    // deleted row is stored as empty strings. Its title is still stored, because
-                    // deleting does not reset the row's spinner. School/Board/Passing/Marks keys
-                    // must match the prefill reads.
+                    // deleted row is stored as empty strings with the placeholder title.
+                    // School/Board/Passing/Marks keys must match the prefill reads.
                     Map<String, String> user = new HashMap<>();
                     user.put("Title1", title1);
                     user.put("School1", school1);

@@ -107,7 +107,7 @@ public class HobbyActivity extends AppCompatActivity {
 
                             if(task.isSuccessful()){
 
-                                Toast.makeText(HobbyActivity.this, "Your Experience details are saved with us", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(HobbyActivity.this, "Your hobby details are saved with us", Toast.LENGTH_SHORT).show();
                                 startActivity(new Intent(HobbyActivity.this, LastResumeActivity.class));
                                 finish();
 

@@ -14,6 +14,7 @@ import java.util.Map;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class AchievementActivityTest {
@@ -44,6 +45,7 @@ public class AchievementActivityTest {
         assertVisibility(a, GONE, button2LayoutID);
         v(achievement3ID).setText("Debate");
         click(a, add3AchievementID);
+        v(achievement4ID).setText("Quiz");
         click(a, delete4AchievementID);
         assertVisibility(a, GONE, achievement4ID, button4LayoutID);
         assertVisibility(a, VISIBLE, button3LayoutID);
@@ -54,6 +56,7 @@ public class AchievementActivityTest {
         assertEquals("Topper", doc.get("Achievement1"));
         assertEquals("Debate", doc.get("Achievement3"));
         assertEquals("", doc.get("Achievement4"));
+        assertEquals("Your achievement details are saved with us", ShadowToast.getTextOfLatestToast());
         assertOpened(a, HobbyActivity.class);
         assertTrue(a.isFinishing());
         start();

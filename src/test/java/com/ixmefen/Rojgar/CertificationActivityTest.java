@@ -54,6 +54,8 @@ public class CertificationActivityTest {
         ((Spinner) a.findViewById(program2CertificationID)).setSelection(3);
         v(certificate2ID).setText("AWS");
         click(a, add2CertificationID);
+        ((Spinner) a.findViewById(program3CertificationID)).setSelection(2);
+        v(institute3ID).setText("British Council");
         click(a, delete3CertificateID);
         assertVisibility(a, GONE, certification3LayoutID, button3LayoutID, line2CertificateID);
         assertVisibility(a, VISIBLE, button2LayoutID);
@@ -65,13 +67,17 @@ public class CertificationActivityTest {
         assertEquals("2020", doc.get("To1"));
         assertEquals("Professional Certification", doc.get("Program2"));
         assertEquals("AWS", doc.get("Certification2"));
-        assertEquals("", doc.get("Certification3"));
+        assertEquals("Select the Certification Program", doc.get("Program3"));
+        assertEquals("", doc.get("Institution3"));
+        assertEquals("Your certification details are saved with us", ShadowToast.getTextOfLatestToast());
         assertOpened(a, AchievementActivity.class);
         assertTrue(a.isFinishing());
         start();
-        click(a, add1CertificationID);
         assertEquals("2020", v(to1CertificationID).getText().toString());
         assertEquals("AWS", v(certificate2ID).getText().toString());
+        v(certificate1ID).setText("Advanced Java");
+        click(a, add1CertificationID);
+        assertEquals("Advanced Java", v(certificate1ID).getText().toString());
     }
 
     @Test

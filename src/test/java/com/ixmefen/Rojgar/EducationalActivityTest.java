@@ -60,6 +60,7 @@ public class EducationalActivityTest {
         ((Spinner) a.findViewById(title2EducationID)).setSelection(2);
         v(school2EducationID).setText("KV");
         click(a, add2EducationID);
+        ((Spinner) a.findViewById(title3EducationID)).setSelection(3);
         v(school3EducationID).setText("IIT");
         click(a, delete3EducationID);
         assertVisibility(a, GONE, educational3LayoutID, button3LayoutID, line2EducationID);
@@ -71,6 +72,7 @@ public class EducationalActivityTest {
         assertEquals("10th", doc.get("Title1"));
         assertEquals("12th", doc.get("Title2"));
         assertEquals("KV", doc.get("School2"));
+        assertEquals("Select the standard", doc.get("Title3"));
         assertEquals("", doc.get("School3"));
         assertEquals(ExperienceActivity.class.getName(),
                 shadowOf(a).getNextStartedActivity().getComponent().getClassName());

@@ -12,6 +12,7 @@ import java.util.Map;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class HobbyActivityTest {
@@ -50,6 +51,7 @@ public class HobbyActivityTest {
         assertEquals("Java", doc.get("Skill2"));
         assertEquals("Chess", doc.get("Hobby1"));
         assertEquals("", doc.get("Hobby2"));
+        assertEquals("Your hobby details are saved with us", ShadowToast.getTextOfLatestToast());
         assertEquals(LastResumeActivity.class.getName(),
                 shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertTrue(a.isFinishing());
