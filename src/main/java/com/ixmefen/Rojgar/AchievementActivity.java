@@ -189,8 +189,9 @@ public class AchievementActivity extends AppCompatActivity implements View.OnCli
                     break;
                 } else {
 
-                    // set shape
+                    // set shape; disabled until the write completes
                     nextAchievement.setBackgroundResource(R.drawable.disable_background);
+                    nextAchievement.setEnabled(false);
 
 
                     DocumentReference documentReference1 = mStore.collection("achievement").document(userID);
@@ -225,9 +226,11 @@ public class AchievementActivity extends AppCompatActivity implements View.OnCli
                                 startActivity(new Intent(AchievementActivity.this, HobbyActivity.class));
                                 finish();
                             } else {
-                                // On failure the normal background comes back and the user stays
-                                // here to retry. No message is shown.
+                                // On failure the button comes back and the user stays here to
+                                // retry.
+                                Toast.makeText(AchievementActivity.this, "Your details could not be saved, please try again", Toast.LENGTH_SHORT).show();
                                 nextAchievement.setBackgroundResource(R.drawable.button_background);
+                                nextAchievement.setEnabled(true);
                             }
                         }
                     });

@@ -123,13 +123,17 @@ public class CertificationActivity extends AppCompatActivity implements View.OnC
         add3Certification.setOnClickListener(this);
         nextCertificate.setOnClickListener(this);
 
-        // When the document exists, this fills the text fields of all four entries. Spinners are
-        // not restored, and missing keys come back null and show as empty.
+        // When the document exists, this fills the programs and text fields of all four entries.
+        // Missing keys come back null and show as empty.
         DocumentReference documentReference21 = mStore.collection("certificate").document(mAuth.getCurrentUser().getUid());
         documentReference21.get().addOnSuccessListener(new OnSuccessListener<DocumentSnapshot>() {
             @Override
             public void onSuccess(DocumentSnapshot documentSnapshot) {
                 if (documentSnapshot.exists()) {
+                    Utilities.select(program1Certification, documentSnapshot.getString("Program1"));
+                    Utilities.select(program2Certification, documentSnapshot.getString("Program2"));
+                    Utilities.select(program3Certification, documentSnapshot.getString("Program3"));
+                    Utilities.select(program4Certification, documentSnapshot.getString("Program4"));
                     certificate1.setText(documentSnapshot.getString("Certification1"));
                     institute1.setText(documentSnapshot.getString("Institution1"));
                     from1Certification.setText(documentSnapshot.getString("From1"));
@@ -241,7 +245,8 @@ public class CertificationActivity extends AppCompatActivity implements View.OnC
                 } else {
 
                     // set() replaces the whole document, so every key for all four entries is
-                    // written on each save.
+                    // written on each save. Next stays disabled while the write is pending.
+                    nextCertificate.setEnabled(false);
                     DocumentReference documentReference = mStore.collection("certificate").document(userID);
 
                     String certicifcate1 = program1Certification.getSelectedItem().toString();
@@ -296,8 +301,8 @@ public class CertificationActivity extends AppCompatActivity implements View.OnC
                     details.put("From4", from44);
                     details.put("To4", to44);
 
-                    // Only success is handled: the screen moves on to achievements and finishes.
-                    // On failure nothing changes and no message appears.
+                    // On success the screen moves on to achievements and finishes. On failure Next
+                    // comes back with a message.
                     documentReference.set(details).addOnCompleteListener(new OnCompleteListener<Void>() {
                         @Override
                         public void onComplete(@NonNull Task<Void> task) {
@@ -306,6 +311,9 @@ public class CertificationActivity extends AppCompatActivity implements View.OnC
 
                                 startActivity(new Intent(CertificationActivity.this, AchievementActivity.class));
                                 finish();
+                            } else {
+                                Toast.makeText(CertificationActivity.this, "Your details could not be saved, please try again", Toast.LENGTH_SHORT).show();
+                                nextCertificate.setEnabled(true);
                             }
                         }
                     });

@@ -126,9 +126,9 @@ public class CreateProfileActivity extends AppCompatActivity {
                 } else if (stateDetail.getSelectedItem().toString().equals("State Name")) {
                     Toast.makeText(CreateProfileActivity.this, "Select your state from the list", Toast.LENGTH_SHORT).show();
                 } else {
-                    // Only the drawable changes here. The button is disabled only after a
-                    // successful write.
+                    // The button is disabled until the write completes.
                     nextDetail.setBackgroundResource(R.drawable.disable_background);
+                    nextDetail.setEnabled(false);
                     // One document per uid; set() replaces the whole document, so every field is
                     // rewritten on each save.
                     final DocumentReference docRef = mStore.collection("users").document(userID);
@@ -159,15 +159,17 @@ public class CreateProfileActivity extends AppCompatActivity {
                     docRef.set(user).addOnCompleteListener(new OnCompleteListener<Void>() {
                         @Override
                         public void onComplete(@NonNull Task<Void> task) {
-                            // On failure only the button look is restored so the user can retry;
-                            // no message is shown.
+                            // On failure the button is restored with a message so the user can
+                            // retry.
                             if (task.isSuccessful()) {
                                 startActivity(new Intent(CreateProfileActivity.this, EducationalActivity.class));
                                 nextDetail.setEnabled(false);
                                 Toast.makeText(CreateProfileActivity.this, "Your personal details are saved with us", Toast.LENGTH_SHORT).show();
                                 finish();
                             } else {
+                                Toast.makeText(CreateProfileActivity.this, "Your details could not be saved, please try again", Toast.LENGTH_SHORT).show();
                                 nextDetail.setBackgroundResource(R.drawable.button_background);
+                                nextDetail.setEnabled(true);
                             }
                         }
                     });

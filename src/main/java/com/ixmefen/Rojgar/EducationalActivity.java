@@ -133,14 +133,19 @@ public class EducationalActivity extends AppCompatActivity implements View.OnCli
         delete5Education.setOnClickListener(this);
         nextEducation.setOnClickListener(this);
 
-        // Text for all five rows is restored, but no layout visibility is changed, so rows 2–5
-        // keep the visibility set by the layout even when they hold loaded data. Title spinners
-        // are not restored. getString returns null for keys missing from the document.
+        // Text and titles for all five rows are restored, but no layout visibility is changed, so
+        // rows 2–5 keep the visibility set by the layout even when they hold loaded data.
+        // getString returns null for keys missing from the document.
         DocumentReference docRef = mStore.collection("education").document(mAuth.getCurrentUser().getUid());
         docRef.get().addOnSuccessListener(new OnSuccessListener<DocumentSnapshot>() {
             @Override
             public void onSuccess(DocumentSnapshot documentSnapshot) {
                 if (documentSnapshot.exists()) {
+                    Utilities.select(title1Education, documentSnapshot.getString("Title1"));
+                    Utilities.select(title2Education, documentSnapshot.getString("Title2"));
+                    Utilities.select(title3Education, documentSnapshot.getString("Title3"));
+                    Utilities.select(title4Education, documentSnapshot.getString("Title4"));
+                    Utilities.select(title5Education, documentSnapshot.getString("Title5"));
                     school1Education.setText(documentSnapshot.getString("School1"));
                     board1Education.setText(documentSnapshot.getString("Board1"));
                     passing1Education.setText(documentSnapshot.getString("Passing1"));
@@ -271,8 +276,9 @@ public class EducationalActivity extends AppCompatActivity implements View.OnCli
                 } else if (marks1Education.getText().toString().equals("")) {
                     marks1Education.setError("Enter your % marks obtained");
                 } else {
-                    // Visual only; the button still responds to clicks while the write is pending.
+                    // Disabled while the write is pending, so a second tap writes nothing.
                     nextEducation.setBackgroundResource(R.drawable.disable_background);
+                    nextEducation.setEnabled(false);
                     final DocumentReference docRef = mStore.collection("education").document(userID);
 
                     String title1 = title1Education.getSelectedItem().toString();
@@ -334,14 +340,15 @@ public class EducationalActivity extends AppCompatActivity implements View.OnCli
                         @Override
                         public void onComplete(@NonNull Task<Void> task) {
                             // finish() removes this screen from the back stack once the data is
-                            // stored. On failure only the button look is restored, with no
-                            // message.
+                            // stored. On failure the button comes back with a message.
                             if (task.isSuccessful()) {
                                 Toast.makeText(EducationalActivity.this, "Your educational details are saved with us", Toast.LENGTH_SHORT).show();
                                 startActivity(new Intent(EducationalActivity.this, ExperienceActivity.class));
                                 finish();
                             } else {
+                                Toast.makeText(EducationalActivity.this, "Your details could not be saved, please try again", Toast.LENGTH_SHORT).show();
                                 nextEducation.setBackgroundResource(R.drawable.button_background);
+                                nextEducation.setEnabled(true);
                             }
                         }
                     });

@@ -315,9 +315,10 @@ public class ExperienceActivity extends AppCompatActivity implements View.OnClic
 
                 }else{
 
-                    // Switches the button's look for the duration of the save. The failure branch
-                    // below restores it.
+                    // Switches the button's look and disables it for the duration of the save. The
+                    // failure branch below restores it.
                     nextExperience.setBackgroundResource(R.drawable.disable_background);
+                    nextExperience.setEnabled(false);
 
                     DocumentReference dr = mStore.collection("experience").document(userID);
 
@@ -386,8 +387,8 @@ public class ExperienceActivity extends AppCompatActivity implements View.OnClic
 
                     // set() replaces the whole document, so values from an earlier save never
                     // survive for a slot cleared here. On success it goes to CertificationActivity
-                    // and finishes this screen. On failure it only restores the button, with no
-                    // message, so the user can tap again.
+                    // and finishes this screen. On failure it restores the button with a message,
+                    // so the user can tap again.
                     dr.set(experience).addOnCompleteListener(new OnCompleteListener<Void>() {
                         @Override
                         public void onComplete(@NonNull Task<Void> task) {
@@ -400,7 +401,9 @@ public class ExperienceActivity extends AppCompatActivity implements View.OnClic
 
                             }else {
 
+                                Toast.makeText(ExperienceActivity.this, "Your details could not be saved, please try again", Toast.LENGTH_SHORT).show();
                                 nextExperience.setBackgroundResource(R.drawable.button_background);
+                                nextExperience.setEnabled(true);
                             }
                         }
                     });

@@ -74,9 +74,10 @@ public class HobbyActivity extends AppCompatActivity {
 
                 }else{
 
-                    // Changes the button's look while the save runs. The failure branch restores
-                    // it.
+                    // Changes the button's look and disables it while the save runs. The failure
+                    // branch restores it.
                     nextHobby.setBackgroundResource(R.drawable.disable_background);
+                    nextHobby.setEnabled(false);
 
                     DocumentReference dr = mStore.collection("hobby").document(userID);
 
@@ -100,7 +101,7 @@ public class HobbyActivity extends AppCompatActivity {
 
                     // set() replaces the document with exactly these four keys, and an empty
                     // hobby2 is stored as "". On success it moves on and finishes this screen. On
-                    // failure only the button look is restored.
+                    // failure the button is restored with a message.
                     dr.set(hobby).addOnCompleteListener(new OnCompleteListener<Void>() {
                         @Override
                         public void onComplete(@NonNull Task<Void> task) {
@@ -113,7 +114,9 @@ public class HobbyActivity extends AppCompatActivity {
 
                             }else {
 
+                                Toast.makeText(HobbyActivity.this, "Your details could not be saved, please try again", Toast.LENGTH_SHORT).show();
                                 nextHobby.setBackgroundResource(R.drawable.button_background);
+                                nextHobby.setEnabled(true);
                             }
                         }
                     });

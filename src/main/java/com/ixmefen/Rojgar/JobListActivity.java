@@ -10,10 +10,12 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -60,7 +62,8 @@ public class JobListActivity extends AppCompatActivity implements AdapterView.On
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        loading.dismiss();
+                        Toast.makeText(JobListActivity.this, "Could not get the jobs, please try again", Toast.LENGTH_SHORT).show();
                     }
                 });
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
@@ -69,7 +72,10 @@ public class JobListActivity extends AppCompatActivity implements AdapterView.On
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
         ));
 
-        Volley.newRequestQueue(this).add(stringRequest);
+        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        // Stopped once its request has finished, so its threads end with it.
+        requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
+        requestQueue.add(stringRequest);
 
     }
 
@@ -122,6 +128,7 @@ public class JobListActivity extends AppCompatActivity implements AdapterView.On
 
             }
         } catch (JSONException e) {
+            Toast.makeText(this, "Some jobs could not be read", Toast.LENGTH_SHORT).show();
             e.printStackTrace();
         }
 

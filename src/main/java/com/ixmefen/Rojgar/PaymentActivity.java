@@ -14,6 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -126,6 +127,8 @@ public class PaymentActivity extends AppCompatActivity implements PaymentResultL
 
             co.open(activity, options);
         } catch (Exception e) {
+            doPayment.setBackgroundResource(R.drawable.button_background);
+            doPayment.setEnabled(true);
             Toast.makeText(activity, "Error in payment: " + e.getMessage(), Toast.LENGTH_SHORT).show();
             e.printStackTrace();
         }
@@ -183,7 +186,10 @@ public class PaymentActivity extends AppCompatActivity implements PaymentResultL
             }
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        Volley.newRequestQueue(this).add(stringRequest);
+        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        // Stopped once its request has finished, so its threads end with it.
+        requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
+        requestQueue.add(stringRequest);
     }
 
     @Override

@@ -160,16 +160,20 @@ public class PersonalEditActivity extends AppCompatActivity {
                     user.put("StateName", state);
 
                     // set() without merge replaces the whole document, so every field is rewritten
-                    // on each save.
+                    // on each save. Save stays disabled while the write is pending.
+                    nextDetail.setEnabled(false);
                     documentReference.set(user).addOnCompleteListener(new OnCompleteListener<Void>() {
                         @Override
                         public void onComplete(Task<Void> task) {
 
-                            // On failure nothing happens and the form stays open for another try.
+                            // On failure a message shows and the form stays open for another try.
                             if (task.isSuccessful()) {
                                 startActivity(new Intent(PersonalEditActivity.this, LandingActivity.class));
                                 Toast.makeText(PersonalEditActivity.this, "Your personal details are saved with us", Toast.LENGTH_SHORT).show();
                                 finish();
+                            } else {
+                                Toast.makeText(PersonalEditActivity.this, "Your details could not be saved, please try again", Toast.LENGTH_SHORT).show();
+                                nextDetail.setEnabled(true);
                             }
 
                         }

@@ -167,9 +167,10 @@ public class ViewEducationalActivity extends AppCompatActivity implements View.O
             @Override
             public void onSuccess(DocumentSnapshot documentSnapshot) {
 
-                // This activity is not finished, so returning from EducationalActivity lands here
-                // with the dialog still shown.
+                // This activity is not finished, so returning from EducationalActivity lands here,
+                // with the dialog closed.
                 if (!documentSnapshot.exists()) {
+                    loading.dismiss();
                     Toast.makeText(ViewEducationalActivity.this, "No profile found, First create your profile", Toast.LENGTH_LONG).show();
                     startActivity(new Intent(ViewEducationalActivity.this, EducationalActivity.class));
                 } else {

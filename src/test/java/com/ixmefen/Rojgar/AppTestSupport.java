@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.navigation.Navigation;
+
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.sun.net.httpserver.HttpServer;
@@ -22,6 +24,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import webscript.WebScript;
 
@@ -117,6 +122,22 @@ final class AppTestSupport {
             Thread.sleep(20);
         }
         throw new AssertionError("condition not met in 10 s");
+    }
+
+    /** Runs the main looper for the given time, for answers that are to change nothing. */
+    static void idleFor(long millis) throws InterruptedException {
+        long end = System.nanoTime() + millis * 1_000_000;
+        idleUntil(() -> System.nanoTime() > end);
+    }
+
+    /** Opens a drawer destination and destroys LandingActivity before the callbacks that the screen posted run. */
+    static void openAndLeave(int destination) {
+        ActivityController<LandingActivity> landing = Robolectric.buildActivity(LandingActivity.class).setup();
+        Navigation.findNavController(landing.get(), R.id.guestMainHostID).navigate(destination);
+        landing.get().getSupportFragmentManager().findFragmentById(R.id.guestMainHostID)
+                .getChildFragmentManager().executePendingTransactions();
+        landing.destroy();
+        idle();
     }
 
     static void idle() {

@@ -54,4 +54,9 @@ public class AppliedFragmentTest {
         assertEquals("Android Developer|Acme Software|600000|Pune|J101|Applied|asha@example.com|9876543210|",
                 shown.toString());
     }
+
+    @Test
+    public void aReadArrivingAfterTheScreenIsClosedIsDropped() {
+        AppTestSupport.openAndLeave(R.id.appliedID);
+    }
 }

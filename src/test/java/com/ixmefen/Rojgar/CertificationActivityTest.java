@@ -78,6 +78,9 @@ public class CertificationActivityTest {
         v(certificate1ID).setText("Advanced Java");
         click(a, add1CertificationID);
         assertEquals("Advanced Java", v(certificate1ID).getText().toString());
+        click(a, nextCertificateID);
+        assertOpened(a, AchievementActivity.class);
+        assertEquals("Professional Certification", stored("certificate").get("Program2"));
     }
 
     @Test

@@ -80,6 +80,9 @@ public class EducationalActivityTest {
         start();
         assertEquals("88", v(marks1EducationID).getText().toString());
         assertEquals("KV", v(school2EducationID).getText().toString());
+        click(a, nextEducationID);
+        assertOpened(a, ExperienceActivity.class);
+        assertEquals("12th", stored("education").get("Title2"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.ixmefen.Rojgar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,10 +18,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
 
+    private ActivityController<LandingActivity> controller;
     private LandingActivity activity;
     private ListView list;
 
@@ -30,7 +35,8 @@ public class HomeFragmentTest {
     }
 
     private void start() throws Exception {
-        activity = Robolectric.buildActivity(LandingActivity.class).setup().get();
+        controller = Robolectric.buildActivity(LandingActivity.class).setup();
+        activity = controller.get();
         list = activity.findViewById(R.id.lv_item);
         AppTestSupport.idleUntil(() -> list.getAdapter() != null);
     }
@@ -86,7 +92,7 @@ public class HomeFragmentTest {
     }
 
     @Test
-    public void aRowMissingAKeyEndsTheListAndAFailedRequestKeepsIt() throws Exception {
+    public void aRowMissingAKeyEndsTheListAndAFailedRequestKeepsItAndSaysSo() throws Exception {
         List<String> rows = AppTestSupport.sheet("premium.tsv");
         rows.set(2, rows.get(2).substring(0, rows.get(2).lastIndexOf('\t')));
         Files.write(AppTestSupport.sheets.resolve("premium.tsv"), rows);
@@ -95,10 +101,21 @@ public class HomeFragmentTest {
 
         ListAdapter shown = list.getAdapter();
         AppTestSupport.stopWebScript();
-        activity.findViewById(R.id.freeButtonID).performClick();
-        long end = System.nanoTime() + 1_000_000_000L;
-        AppTestSupport.idleUntil(() -> System.nanoTime() > end);
+        for (int button : new int[]{R.id.freeButtonID, R.id.premiumButtonID}) {
+            ShadowToast.reset();
+            activity.findViewById(button).performClick();
+            AppTestSupport.idleUntil(() -> "Could not get the jobs, please try again".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        }
         assertSame(shown, list.getAdapter());
         assertEquals("Sales Executive;", titles());
+    }
+
+    @Test
+    public void aListArrivingAfterTheScreenIsClosedIsDropped() throws Exception {
+        start();
+        activity.findViewById(R.id.freeButtonID).performClick();
+        controller.destroy();
+        AppTestSupport.idleFor(1000);
     }
 }

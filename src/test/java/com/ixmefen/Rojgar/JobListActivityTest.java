@@ -1,6 +1,7 @@
 package com.ixmefen.Rojgar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.widget.EditText;
 import android.widget.ListView;
@@ -11,6 +12,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class JobListActivityTest {
@@ -40,5 +43,13 @@ public class JobListActivityTest {
 
         list.performItemClick(null, 0, 0);
         AppTestSupport.assertOpensJobDetails(activity, "premium.tsv", 2);
+    }
+
+    @Test
+    public void aFailedRequestClosesTheDialogAndSaysSo() throws Exception {
+        AppTestSupport.stopWebScript();
+        Robolectric.buildActivity(JobListActivity.class).setup();
+        AppTestSupport.idleUntil(() -> "Could not get the jobs, please try again".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

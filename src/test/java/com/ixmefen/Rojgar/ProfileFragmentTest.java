@@ -68,4 +68,9 @@ public class ProfileFragmentTest {
         assertEquals("No profile found, First create your profile", ShadowToast.getTextOfLatestToast());
         assertEquals(PersonalEditActivity.class.getName(), started(a));
     }
+
+    @Test
+    public void aReadArrivingAfterTheScreenIsClosedIsDropped() {
+        AppTestSupport.openAndLeave(R.id.viewProfileID);
+    }
 }

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -23,6 +24,7 @@ public class SupportFragmentTest {
             R.id.answer5ID, R.id.answer6ID};
     private static final int[] CONTACT = {R.id.fullNameID, R.id.mobileNumberID, R.id.emailID};
 
+    private ActivityController<LandingActivity> controller;
     private LandingActivity activity;
 
     @Before
@@ -31,7 +33,8 @@ public class SupportFragmentTest {
     }
 
     private void open() {
-        activity = Robolectric.buildActivity(LandingActivity.class).setup().get();
+        controller = Robolectric.buildActivity(LandingActivity.class).setup();
+        activity = controller.get();
         Navigation.findNavController(activity, R.id.guestMainHostID).navigate(R.id.supportID);
         AppTestSupport.idle();
     }
@@ -100,5 +103,16 @@ public class SupportFragmentTest {
         AppTestSupport.stopWebScript();
         view(R.id.submitlID).performClick();
         AppTestSupport.idleUntil(() -> "Query submission unsuccessful".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void theQueryIsSentWhenTheScreenIsClosedBeforeTheAnswer() throws Exception {
+        open();
+        java.io.File queries = AppTestSupport.sheets.resolve("queries.tsv").toFile();
+        long sent = queries.length();
+        view(R.id.submitlID).performClick();
+        controller.destroy();
+        AppTestSupport.idleUntil(() -> queries.length() > sent);
+        AppTestSupport.idleFor(500);
     }
 }

@@ -92,7 +92,7 @@ public class AppliedFragment extends Fragment{
         userID = mAuth.getCurrentUser().getUid();
 
         // Not indeterminate, and cancelable (last argument true), so back can close it. Otherwise
-        // it is dismissed only in checkUserProfile's success callback.
+        // it is dismissed in checkUserProfile's success callback, or when the view goes.
         loading = ProgressDialog.show(getContext(),"Checking Profile", "please wait", false,true);
 
 
@@ -133,6 +133,10 @@ public class AppliedFragment extends Fragment{
         documentReference.get().addOnSuccessListener(new OnSuccessListener<DocumentSnapshot>() {
             @Override
             public void onSuccess(DocumentSnapshot documentSnapshot) {
+                // An answer that arrives after the screen has gone is dropped.
+                if (!isAdded()) {
+                    return;
+                }
                 // Exactly one of the two layouts is revealed: secondLayout when there is no
                 // application, layout when there is one.
                 if (!documentSnapshot.exists()){
@@ -147,5 +151,12 @@ public class AppliedFragment extends Fragment{
             }
         });
 
+    }
+
+    /** Closes a loading dialog that is still open when the screen goes. */
+    @Override
+    public void onDestroyView() {
+        loading.dismiss();
+        super.onDestroyView();
     }
 }

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -130,6 +131,10 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
+                        // A list that arrives after the screen has gone is dropped.
+                        if (!isAdded()) {
+                            return;
+                        }
                         //calling method to parse json array
                         parseItems(s);
                     }
@@ -137,7 +142,11 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
-
+                        if (!isAdded()) {
+                            return;
+                        }
+                        loading.dismiss();
+                        Toast.makeText(getContext(), "Could not get the jobs, please try again", Toast.LENGTH_SHORT).show();
                     }
                 });
 
@@ -145,8 +154,10 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
         //adding the string request to request queue
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // The policy above gives a 50,000 ms timeout and 0 retries, so a failed GET is not resent
-        // and the backoff multiplier has no effect. A new RequestQueue is made on every fetch.
+        // and the backoff multiplier has no effect. A new RequestQueue is made on every fetch and
+        // stopped once its request has finished, so its threads end with it.
         RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
         requestQueue.add(stringRequest);
 
     }
@@ -167,6 +178,10 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
+                        // A list that arrives after the screen has gone is dropped.
+                        if (!isAdded()) {
+                            return;
+                        }
                         //calling method to parse json array
                         parseItems(s);
                     }
@@ -174,7 +189,11 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
-
+                        if (!isAdded()) {
+                            return;
+                        }
+                        loading.dismiss();
+                        Toast.makeText(getContext(), "Could not get the jobs, please try again", Toast.LENGTH_SHORT).show();
                     }
                 });
 
@@ -182,6 +201,7 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
         //adding the string request to request queue
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
         requestQueue.add(stringRequest);
 
     }
@@ -214,8 +234,8 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
                 //we will use these keys to get value of the json elements
                 String jobTitle = itemObject.getString("jobTitle");
                 // getString throws JSONException when a key is missing. The catch below then keeps
-                // only the items already added. Example: if B in [A, B, C] lacks "price", the list
-                // holds only C.
+                // only the items already added and says so. Example: if B in [A, B, C] lacks
+                // "price", the list holds only C.
                 String postingDate = itemObject.getString("postingDate");
                 String company = itemObject.getString("company");
                 String jobId = itemObject.getString("jobId");
@@ -259,6 +279,7 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
                 list.add(map);
             }
         } catch (JSONException e) {
+            Toast.makeText(getContext(), "Some jobs could not be read", Toast.LENGTH_SHORT).show();
             e.printStackTrace();
         }
 
@@ -348,5 +369,12 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
         intent.putExtra("executiveId", executiveId);
 
         startActivity(intent);
+    }
+
+    /** Closes a loading dialog that is still open when the screen goes. */
+    @Override
+    public void onDestroyView() {
+        loading.dismiss();
+        super.onDestroyView();
     }
 }

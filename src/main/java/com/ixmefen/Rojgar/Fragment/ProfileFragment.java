@@ -109,8 +109,8 @@ public class ProfileFragment extends Fragment {
         mStore = FirebaseFirestore.getInstance();
         userID = mAuth.getCurrentUser().getUid();
 
-        // The dialog is cancelable (last argument true), so the user can back out of it. In the
-        // shown code it is dismissed only by checkUserProfile, once the profile document is found.
+        // The dialog is cancelable (last argument true), so the user can back out of it. It is
+        // dismissed by checkUserProfile once the profile document is read, or when the view goes.
         loading = ProgressDialog.show(getContext(), "Checking Profile", "please wait", false, true);
 
         personalEdit.setOnClickListener(new View.OnClickListener() {
@@ -127,7 +127,7 @@ public class ProfileFragment extends Fragment {
         });
 
         // Both calls read the same document separately and complete independently. Only success is
-        // handled, so on a failed read the dialog stays up and the fields stay blank.
+        // handled, so on a failed read the dialog stays up until cancelled and the fields stay blank.
         checkUserProfile();
         personalData();
 
@@ -171,8 +171,8 @@ public class ProfileFragment extends Fragment {
     }
 
     /**
-     * If no profile document exists, this shows a toast and opens PersonalEditActivity. Otherwise
-     * it dismisses the loading dialog shown in onCreateView.
+     * Dismisses the loading dialog shown in onCreateView. If no profile document exists, it also
+     * shows a toast and opens PersonalEditActivity.
      */
     public void checkUserProfile() {
 
@@ -180,7 +180,12 @@ public class ProfileFragment extends Fragment {
         df.get().addOnSuccessListener(new OnSuccessListener<DocumentSnapshot>() {
             @Override
             public void onSuccess(DocumentSnapshot documentSnapshot) {
+                // An answer that arrives after the screen has gone is dropped.
+                if (!isAdded()) {
+                    return;
+                }
                 if (!documentSnapshot.exists()) {
+                    loading.dismiss();
                     Toast.makeText(getContext(), "No profile found, First create your profile", Toast.LENGTH_LONG).show();
                     startActivity(new Intent(getActivity(), PersonalEditActivity.class));
                 } else {
@@ -189,5 +194,12 @@ public class ProfileFragment extends Fragment {
             }
         });
 
+    }
+
+    /** Closes a loading dialog that is still open when the screen goes. */
+    @Override
+    public void onDestroyView() {
+        loading.dismiss();
+        super.onDestroyView();
     }
 }

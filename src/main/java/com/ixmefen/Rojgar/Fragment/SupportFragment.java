@@ -256,12 +256,19 @@ public class SupportFragment extends Fragment implements View.OnClickListener {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        // Once the screen has gone, there is no context for the toast.
+                        if (!isAdded()) {
+                            return;
+                        }
                         Toast.makeText(getContext(), "Your Query is Submitted", Toast.LENGTH_SHORT).show();
                     }
                 },
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        if (!isAdded()) {
+                            return;
+                        }
                         Toast.makeText(getContext(), "Query submission unsuccessful", Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -292,8 +299,10 @@ public class SupportFragment extends Fragment implements View.OnClickListener {
 
         request.setRetryPolicy(retryPolicy);
 
-        // A new request queue is created on every submit rather than kept in a field.
+        // A new request queue is created on every submit rather than kept in a field, and stopped
+        // once its request has finished.
         RequestQueue queue = Volley.newRequestQueue(getContext());
+        queue.addRequestFinishedListener(finished -> queue.stop());
         queue.add(request);
     }
 
