@@ -15,11 +15,9 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.DefaultRetryPolicy;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -72,10 +70,7 @@ public class JobListActivity extends AppCompatActivity implements AdapterView.On
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
         ));
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        // Stopped once its request has finished, so its threads end with it.
-        requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
-        requestQueue.add(stringRequest);
+        Utilities.send(this, stringRequest);
 
     }
 

@@ -14,11 +14,9 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
@@ -180,10 +178,7 @@ public class LastResumeActivity extends AppCompatActivity implements PaymentResu
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
         ));
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        // Stopped once its request has finished, so its threads end with it.
-        requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
-        requestQueue.add(stringRequest);
+        Utilities.send(this, stringRequest);
 
     }
 

@@ -19,11 +19,9 @@ import androidx.fragment.app.Fragment;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.ixmefen.Rojgar.JobDetails;
 import com.ixmefen.Rojgar.R;
 import com.ixmefen.Rojgar.Utilities;
@@ -154,11 +152,8 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
         //adding the string request to request queue
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // The policy above gives a 50,000 ms timeout and 0 retries, so a failed GET is not resent
-        // and the backoff multiplier has no effect. A new RequestQueue is made on every fetch and
-        // stopped once its request has finished, so its threads end with it.
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
-        requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
-        requestQueue.add(stringRequest);
+        // and the backoff multiplier has no effect. Each fetch gets a queue of its own.
+        Utilities.send(getContext(), stringRequest);
 
     }
 
@@ -200,9 +195,7 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
 
         //adding the string request to request queue
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
-        requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
-        requestQueue.add(stringRequest);
+        Utilities.send(getContext(), stringRequest);
 
     }
 

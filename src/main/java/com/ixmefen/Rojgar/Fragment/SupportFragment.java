@@ -14,12 +14,10 @@ import androidx.fragment.app.Fragment;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.ixmefen.Rojgar.R;
 import com.ixmefen.Rojgar.Utilities;
 import com.google.android.gms.tasks.OnSuccessListener;
@@ -299,11 +297,8 @@ public class SupportFragment extends Fragment implements View.OnClickListener {
 
         request.setRetryPolicy(retryPolicy);
 
-        // A new request queue is created on every submit rather than kept in a field, and stopped
-        // once its request has finished.
-        RequestQueue queue = Volley.newRequestQueue(getContext());
-        queue.addRequestFinishedListener(finished -> queue.stop());
-        queue.add(request);
+        // Each submit gets a queue of its own rather than one kept in a field.
+        Utilities.send(getContext(), request);
     }
 
     /**
