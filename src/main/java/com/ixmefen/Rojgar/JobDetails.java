@@ -20,25 +20,25 @@ public class JobDetails extends AppCompatActivity {
         setContentView(R.layout.activity_job_details);
 
 
-        getJobTitle = (TextView) findViewById(R.id.jobTitleID);
-        getPostingDate = (TextView) findViewById(R.id.postingDateID);
-        getCompany = (TextView) findViewById(R.id.companyNameID);
-        getJobId = (TextView) findViewById(R.id.uniqueJobID);
-        getTotalSalary = (TextView) findViewById(R.id.grossSalaryID);
-        getInHandSalary = (TextView) findViewById(R.id.inHandSalaryID);
-        getJobLocation = (TextView) findViewById(R.id.jobLocationID);
-        getExDate = (TextView) findViewById(R.id.jobExID);
-        getEligibility1 = (TextView) findViewById(R.id.eligibility1ID);
-        getEligibility2 = (TextView) findViewById(R.id.eligibility2ID);
-        getEligibility3 = (TextView) findViewById(R.id.eligibility3ID);
-        getEligibility4 = (TextView) findViewById(R.id.eligibility4ID);
-        getEligibility5 = (TextView) findViewById(R.id.eligibility5ID);
-        getDescription1 = (TextView) findViewById(R.id.description1ID);
-        getDescription2 = (TextView) findViewById(R.id.description2ID);
-        applicationPrice = (TextView) findViewById(R.id.priceID);
-        applyButton = (Button) findViewById(R.id.applyButtonID);
-        eligibilityTitle = (TextView) findViewById(R.id.eligibilityTitleID);
-        descriptionTitle = (TextView) findViewById(R.id.jobDescriptionTitleID);
+        getJobTitle = findViewById(R.id.jobTitleID);
+        getPostingDate = findViewById(R.id.postingDateID);
+        getCompany = findViewById(R.id.companyNameID);
+        getJobId = findViewById(R.id.uniqueJobID);
+        getTotalSalary = findViewById(R.id.grossSalaryID);
+        getInHandSalary = findViewById(R.id.inHandSalaryID);
+        getJobLocation = findViewById(R.id.jobLocationID);
+        getExDate = findViewById(R.id.jobExID);
+        getEligibility1 = findViewById(R.id.eligibility1ID);
+        getEligibility2 = findViewById(R.id.eligibility2ID);
+        getEligibility3 = findViewById(R.id.eligibility3ID);
+        getEligibility4 = findViewById(R.id.eligibility4ID);
+        getEligibility5 = findViewById(R.id.eligibility5ID);
+        getDescription1 = findViewById(R.id.description1ID);
+        getDescription2 = findViewById(R.id.description2ID);
+        applicationPrice = findViewById(R.id.priceID);
+        applyButton = findViewById(R.id.applyButtonID);
+        eligibilityTitle = findViewById(R.id.eligibilityTitleID);
+        descriptionTitle = findViewById(R.id.jobDescriptionTitleID);
 
         Intent intent = getIntent();
         String jobTitleFetch = intent.getStringExtra("jobTitle");

@@ -40,9 +40,9 @@ public class JobListActivity extends AppCompatActivity implements AdapterView.On
 
         getItems();
 
-        listView = (ListView) findViewById(R.id.lv_item);
+        listView = findViewById(R.id.lv_item);
         listView.setOnItemClickListener(this);
-        editTextSearchItem = (EditText) findViewById(R.id.et_search);
+        editTextSearchItem = findViewById(R.id.et_search);
 
     }
 
@@ -137,7 +137,7 @@ public class JobListActivity extends AppCompatActivity implements AdapterView.On
         editTextSearchItem.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                JobListActivity.this.adapter.getFilter().filter(charSequence);
+                adapter.getFilter().filter(charSequence);
             }
 
             @Override
@@ -159,22 +159,22 @@ public class JobListActivity extends AppCompatActivity implements AdapterView.On
 
         Intent intent = new Intent(this, JobDetails.class);
         HashMap<String, String> itemAtPosition = (HashMap) parent.getItemAtPosition(position);
-        String jobTitle = itemAtPosition.get("jobTitle").toString();
-        String postingDate = itemAtPosition.get("postingDate").toString();
-        String company = itemAtPosition.get("company").toString();
-        String jobId = itemAtPosition.get("jobId").toString();
-        String totalSalary = itemAtPosition.get("totalSalary").toString();
-        String inHandSalary = itemAtPosition.get("inHandSalary").toString();
-        String jobLocation = itemAtPosition.get("jobLocation").toString();
-        String exDate = itemAtPosition.get("exDate").toString();
-        String eligibility1 = itemAtPosition.get("eligibility1").toString();
-        String eligibility2 = itemAtPosition.get("eligibility2").toString();
-        String eligibility3 = itemAtPosition.get("eligibility3").toString();
-        String eligibility4 = itemAtPosition.get("eligibility4").toString();
-        String eligibility5 = itemAtPosition.get("eligibility5").toString();
-        String jobDescription1 = itemAtPosition.get("description1").toString();
-        String jobDescription2 = itemAtPosition.get("description2").toString();
-        String price = itemAtPosition.get("price").toString();
+        String jobTitle = itemAtPosition.get("jobTitle");
+        String postingDate = itemAtPosition.get("postingDate");
+        String company = itemAtPosition.get("company");
+        String jobId = itemAtPosition.get("jobId");
+        String totalSalary = itemAtPosition.get("totalSalary");
+        String inHandSalary = itemAtPosition.get("inHandSalary");
+        String jobLocation = itemAtPosition.get("jobLocation");
+        String exDate = itemAtPosition.get("exDate");
+        String eligibility1 = itemAtPosition.get("eligibility1");
+        String eligibility2 = itemAtPosition.get("eligibility2");
+        String eligibility3 = itemAtPosition.get("eligibility3");
+        String eligibility4 = itemAtPosition.get("eligibility4");
+        String eligibility5 = itemAtPosition.get("eligibility5");
+        String jobDescription1 = itemAtPosition.get("description1");
+        String jobDescription2 = itemAtPosition.get("description2");
+        String price = itemAtPosition.get("price");
 
         intent.putExtra("jobTitle", jobTitle);
         intent.putExtra("postingDate", postingDate);

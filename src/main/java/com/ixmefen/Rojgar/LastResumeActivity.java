@@ -1,6 +1,5 @@
 package com.ixmefen.Rojgar;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -46,14 +45,14 @@ public class LastResumeActivity extends AppCompatActivity implements PaymentResu
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_last_resume);
 
-        applicationCost = (TextView) findViewById(R.id.applicationCostID);
-        doPayment = (Button) findViewById(R.id.doPaymentID);
-        applicantName = (EditText) findViewById(R.id.applicantNameID);
-        applicantNumber = (EditText) findViewById(R.id.applicantNumberID);
-        applicantEmail = (EditText) findViewById(R.id.applicantEmailID);
-        jobIdentification = (TextView) findViewById(R.id.jobIdentificationID);
-        successMessage = (TextView) findViewById(R.id.successMessageID);
-        message2 = (TextView) findViewById(R.id.message2ID);
+        applicationCost = findViewById(R.id.applicationCostID);
+        doPayment = findViewById(R.id.doPaymentID);
+        applicantName = findViewById(R.id.applicantNameID);
+        applicantNumber = findViewById(R.id.applicantNumberID);
+        applicantEmail = findViewById(R.id.applicantEmailID);
+        jobIdentification = findViewById(R.id.jobIdentificationID);
+        successMessage = findViewById(R.id.successMessageID);
+        message2 = findViewById(R.id.message2ID);
 
         mAuth = FirebaseAuth.getInstance();
         mUser = mAuth.getCurrentUser();
@@ -94,8 +93,6 @@ public class LastResumeActivity extends AppCompatActivity implements PaymentResu
 
     public void startPayment() {
 
-        final Activity activity = this;
-
         final Checkout co = new Checkout();
         try {
             JSONObject options = new JSONObject();
@@ -115,11 +112,11 @@ public class LastResumeActivity extends AppCompatActivity implements PaymentResu
 
             options.put("prefill", preFill);
 
-            co.open(activity, options);
+            co.open(this, options);
         } catch (Exception e) {
             doPayment.setBackgroundResource(R.drawable.button_background);
             doPayment.setEnabled(true);
-            Toast.makeText(activity, "Error in payment: " + e.getMessage(), Toast.LENGTH_SHORT)
+            Toast.makeText(this, "Error in payment: " + e.getMessage(), Toast.LENGTH_SHORT)
                     .show();
             e.printStackTrace();
         }
@@ -127,7 +124,7 @@ public class LastResumeActivity extends AppCompatActivity implements PaymentResu
 
     @Override
     public void onPaymentSuccess(String s) {
-        Log.e(TAG, " payment successful " + s.toString());
+        Log.e(TAG, " payment successful " + s);
         Toast.makeText(LastResumeActivity.this, "Payment is Successful", Toast.LENGTH_SHORT).show();
 
         Intent intent = new Intent(LastResumeActivity.this, PaymentSuccessActivity.class);
@@ -186,7 +183,7 @@ public class LastResumeActivity extends AppCompatActivity implements PaymentResu
     public void onPaymentError(int i, String s) {
         doPayment.setBackgroundResource(R.drawable.button_background);
         doPayment.setEnabled(true);
-        Log.e(TAG, "error code " + String.valueOf(i) + " -- Payment failed " + s.toString());
+        Log.e(TAG, "error code " + i + " -- Payment failed " + s);
         try {
             Toast.makeText(LastResumeActivity.this, "Payment error please try again", Toast.LENGTH_SHORT).show();
         } catch (Exception e) {

@@ -1,6 +1,5 @@
 package com.ixmefen.Rojgar;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -49,16 +48,16 @@ public class PaymentActivity extends AppCompatActivity implements PaymentResultL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_payment);
 
-        jobTitle = (TextView) findViewById(R.id.jobTitleID);
-        companyName = (TextView) findViewById(R.id.companyNameID);
-        jobId = (TextView) findViewById(R.id.uniqueJobID);
-        totalSalary = (TextView) findViewById(R.id.grossSalaryID);
-        jobLocation = (TextView) findViewById(R.id.jobLocationID);
-        applicationCost = (TextView) findViewById(R.id.priceID);
-        doPayment = (Button) findViewById(R.id.doPaymentID);
-        applicantName = (EditText) findViewById(R.id.applicantNameID);
-        applicantNumber = (EditText) findViewById(R.id.applicantNumberID);
-        applicantEmail = (EditText) findViewById(R.id.applicantEmailID);
+        jobTitle = findViewById(R.id.jobTitleID);
+        companyName = findViewById(R.id.companyNameID);
+        jobId = findViewById(R.id.uniqueJobID);
+        totalSalary = findViewById(R.id.grossSalaryID);
+        jobLocation = findViewById(R.id.jobLocationID);
+        applicationCost = findViewById(R.id.priceID);
+        doPayment = findViewById(R.id.doPaymentID);
+        applicantName = findViewById(R.id.applicantNameID);
+        applicantNumber = findViewById(R.id.applicantNumberID);
+        applicantEmail = findViewById(R.id.applicantEmailID);
 
         Intent intent = getIntent();
         jobTitle.setText(intent.getStringExtra("jobTitle"));
@@ -106,8 +105,6 @@ public class PaymentActivity extends AppCompatActivity implements PaymentResultL
 
     public void startPayment() {
 
-        final Activity activity = this;
-
         final Checkout co = new Checkout();
         try {
             JSONObject options = new JSONObject();
@@ -123,11 +120,11 @@ public class PaymentActivity extends AppCompatActivity implements PaymentResultL
             preFill.put("contact", applicantNumber.getText().toString());
             options.put("prefill", preFill);
 
-            co.open(activity, options);
+            co.open(this, options);
         } catch (Exception e) {
             doPayment.setBackgroundResource(R.drawable.button_background);
             doPayment.setEnabled(true);
-            Toast.makeText(activity, "Error in payment: " + e.getMessage(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, "Error in payment: " + e.getMessage(), Toast.LENGTH_SHORT).show();
             e.printStackTrace();
         }
     }

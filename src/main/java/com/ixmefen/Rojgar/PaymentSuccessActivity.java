@@ -15,7 +15,7 @@ public class PaymentSuccessActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_payment_success);
 
-        TextView successMessage = (TextView) findViewById(R.id.successMessageID);
+        TextView successMessage = findViewById(R.id.successMessageID);
         successMessage.setText(getIntent().getStringExtra("jobTitle"));
     }
 }

@@ -48,19 +48,19 @@ public class PersonalEditActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_create_profile);
 
-        genderDetail = (Spinner) findViewById(R.id.genderDetailID);
-        stateDetail = (Spinner) findViewById(R.id.stateDetailID);
-        nextDetail = (Button) findViewById(R.id.nextDetailID);
+        genderDetail = findViewById(R.id.genderDetailID);
+        stateDetail = findViewById(R.id.stateDetailID);
+        nextDetail = findViewById(R.id.nextDetailID);
 
-        fullNameDetail = (EditText) findViewById(R.id.fullNameDetailID);
-        fathersNameDetail = (EditText) findViewById(R.id.fathersNameDetailID);
-        mobileNumberDetail = (EditText) findViewById(R.id.mobileNumberDetailID);
-        emailDetail = (EditText) findViewById(R.id.emailDetailID);
-        dobDetail = (EditText) findViewById(R.id.dobDetailID);
-        addressLine1Detail = (EditText) findViewById(R.id.addressLine1DetailID);
-        addressLine2Detail = (EditText) findViewById(R.id.addressLine2DetailID);
-        cityDetail = (EditText) findViewById(R.id.cityDetailID);
-        pinDetail = (EditText) findViewById(R.id.pinDetailID);
+        fullNameDetail = findViewById(R.id.fullNameDetailID);
+        fathersNameDetail = findViewById(R.id.fathersNameDetailID);
+        mobileNumberDetail = findViewById(R.id.mobileNumberDetailID);
+        emailDetail = findViewById(R.id.emailDetailID);
+        dobDetail = findViewById(R.id.dobDetailID);
+        addressLine1Detail = findViewById(R.id.addressLine1DetailID);
+        addressLine2Detail = findViewById(R.id.addressLine2DetailID);
+        cityDetail = findViewById(R.id.cityDetailID);
+        pinDetail = findViewById(R.id.pinDetailID);
 
         mAuth = FirebaseAuth.getInstance();
         mUser = mAuth.getCurrentUser();

@@ -42,36 +42,36 @@ public class ViewEducationalActivity extends AppCompatActivity implements View.O
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_view_educational);
 
-        imageLayout = (LinearLayout) findViewById(R.id.photoLayoutID);
-        name = (TextView) findViewById(R.id.nameID);
-        stander1 = (TextView) findViewById(R.id.stander1ID);
-        schoolName1 = (TextView) findViewById(R.id.schoolName1ID);
-        boardName1 = (TextView) findViewById(R.id.boardName1ID);
-        passingYear1 = (TextView) findViewById(R.id.passingYear1ID);
-        percentage1 = (TextView) findViewById(R.id.percentage1TextID);
-        stander2= (TextView) findViewById(R.id.stander2ID);
-        schoolName2 = (TextView) findViewById(R.id.schoolName2ID);
-        boardName2 = (TextView) findViewById(R.id.boardName2ID);
-        passingYear2 = (TextView) findViewById(R.id.passingYear2ID);
-        percentage2 = (TextView) findViewById(R.id.percentage2ID);
-        stander3= (TextView) findViewById(R.id.stander3ID);
-        schoolName3 = (TextView) findViewById(R.id.schoolName3ID);
-        boardName3 = (TextView) findViewById(R.id.boardName3ID);
-        passingYear3 = (TextView) findViewById(R.id.passingYear3ID);
-        percentage3 = (TextView) findViewById(R.id.percentage3ID);
-        stander4 = (TextView) findViewById(R.id.stander4ID);
-        schoolName4 = (TextView) findViewById(R.id.schoolName4ID);
-        boardName4 = (TextView) findViewById(R.id.boardName4ID);
-        passingYear4 = (TextView) findViewById(R.id.passingYear4ID);
-        percentage4 = (TextView) findViewById(R.id.percentage4ID);
-        stander5 = (TextView) findViewById(R.id.stander5ID);
-        schoolName5 = (TextView) findViewById(R.id.schoolName5ID);
-        boardName5 = (TextView) findViewById(R.id.boardName5ID);
-        passingYear5 = (TextView) findViewById(R.id.passingYear5ID);
-        percentage5 = (TextView) findViewById(R.id.percentage5ID);
+        imageLayout = findViewById(R.id.photoLayoutID);
+        name = findViewById(R.id.nameID);
+        stander1 = findViewById(R.id.stander1ID);
+        schoolName1 = findViewById(R.id.schoolName1ID);
+        boardName1 = findViewById(R.id.boardName1ID);
+        passingYear1 = findViewById(R.id.passingYear1ID);
+        percentage1 = findViewById(R.id.percentage1TextID);
+        stander2= findViewById(R.id.stander2ID);
+        schoolName2 = findViewById(R.id.schoolName2ID);
+        boardName2 = findViewById(R.id.boardName2ID);
+        passingYear2 = findViewById(R.id.passingYear2ID);
+        percentage2 = findViewById(R.id.percentage2ID);
+        stander3= findViewById(R.id.stander3ID);
+        schoolName3 = findViewById(R.id.schoolName3ID);
+        boardName3 = findViewById(R.id.boardName3ID);
+        passingYear3 = findViewById(R.id.passingYear3ID);
+        percentage3 = findViewById(R.id.percentage3ID);
+        stander4 = findViewById(R.id.stander4ID);
+        schoolName4 = findViewById(R.id.schoolName4ID);
+        boardName4 = findViewById(R.id.boardName4ID);
+        passingYear4 = findViewById(R.id.passingYear4ID);
+        percentage4 = findViewById(R.id.percentage4ID);
+        stander5 = findViewById(R.id.stander5ID);
+        schoolName5 = findViewById(R.id.schoolName5ID);
+        boardName5 = findViewById(R.id.boardName5ID);
+        passingYear5 = findViewById(R.id.passingYear5ID);
+        percentage5 = findViewById(R.id.percentage5ID);
 
 
-        educational9Layout = (LinearLayout) findViewById(R.id.educational9LayoutID);
+        educational9Layout = findViewById(R.id.educational9LayoutID);
         // The layout is given this activity as its click listener.
         educational9Layout.setOnClickListener(this);
 

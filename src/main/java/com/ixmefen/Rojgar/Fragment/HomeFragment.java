@@ -85,9 +85,9 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
         premiumButton = view.findViewById(R.id.premiumButtonID);
         freeButton = view.findViewById(R.id.freeButtonID);
 
-        listView = (ListView) view.findViewById(R.id.lv_item);
+        listView = view.findViewById(R.id.lv_item);
         listView.setOnItemClickListener(this);
-        editTextSearchItem = (EditText) view.findViewById(R.id.et_search);
+        editTextSearchItem = view.findViewById(R.id.et_search);
 
         // The premium list loads first, so premium starts with the disabled background that marks
         // the list currently shown.

@@ -146,7 +146,7 @@ public class ProfileFragment extends Fragment {
                 if (documentSnapshot.exists()) {
 
                     name.setText(documentSnapshot.getString("FullName"));
-                    fatherName.setText((documentSnapshot.getString("FatherName")));
+                    fatherName.setText(documentSnapshot.getString("FatherName"));
                     mobileNumber.setText(documentSnapshot.getString("MobileNumber"));
                     emailId.setText(documentSnapshot.getString("EmailId"));
                     dob.setText(documentSnapshot.getString("DoB"));
