@@ -249,7 +249,7 @@ public class CertificationActivity extends AppCompatActivity implements View.OnC
                     nextCertificate.setEnabled(false);
                     DocumentReference documentReference = mStore.collection("certificate").document(userID);
 
-                    String certicifcate1 = program1Certification.getSelectedItem().toString();
+                    String program1 = program1Certification.getSelectedItem().toString();
                     String certificate11 = certificate1.getText().toString();
                     String institute11 = institute1.getText().toString();
                     String from11 = from1Certification.getText().toString();
@@ -257,19 +257,19 @@ public class CertificationActivity extends AppCompatActivity implements View.OnC
 
                     // Entries 2 to 4 are read even when hidden. Each spinner saves whatever item
                     // it has selected, and empty fields save as empty strings.
-                    String certificate2ED = program2Certification.getSelectedItem().toString();
+                    String program2 = program2Certification.getSelectedItem().toString();
                     String certificate22 = certificate2.getText().toString();
                     String institute22 = institute2.getText().toString();
                     String from22 = from2Certification.getText().toString();
                     String to22 = to2Certification.getText().toString();
 
-                    String certificate3ED = program3Certification.getSelectedItem().toString();
+                    String program3 = program3Certification.getSelectedItem().toString();
                     String certificate33 = certificate3.getText().toString();
                     String institute33 = institute3.getText().toString();
                     String from33 = from3Certification.getText().toString();
                     String to33 = to3Certification.getText().toString();
 
-                    String certificate4ED = program4Certification.getSelectedItem().toString();
+                    String program4 = program4Certification.getSelectedItem().toString();
                     String certificate44 = certificate4.getText().toString();
                     String institute44 = institute4.getText().toString();
                     String from44 = from4Certification.getText().toString();
@@ -277,25 +277,25 @@ public class CertificationActivity extends AppCompatActivity implements View.OnC
 
                     Map<String, Object> details = new HashMap<>();
 
-                    details.put("Program1", certicifcate1);
+                    details.put("Program1", program1);
                     details.put("Certification1", certificate11);
                     details.put("Institution1", institute11);
                     details.put("From1", from11);
                     details.put("To1", to11);
 
-                    details.put("Program2", certificate2ED);
+                    details.put("Program2", program2);
                     details.put("Certification2", certificate22);
                     details.put("Institution2", institute22);
                     details.put("From2", from22);
                     details.put("To2", to22);
 
-                    details.put("Program3", certificate3ED);
+                    details.put("Program3", program3);
                     details.put("Certification3", certificate33);
                     details.put("Institution3", institute33);
                     details.put("From3", from33);
                     details.put("To3", to33);
 
-                    details.put("Program4", certificate4ED);
+                    details.put("Program4", program4);
                     details.put("Certification4", certificate44);
                     details.put("Institution4", institute44);
                     details.put("From4", from44);

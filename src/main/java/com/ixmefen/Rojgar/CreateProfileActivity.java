@@ -133,12 +133,12 @@ public class CreateProfileActivity extends AppCompatActivity {
                     // rewritten on each save.
                     final DocumentReference docRef = mStore.collection("users").document(userID);
                     String fullNameString = fullNameDetail.getText().toString();
-                    String fatherNAmeString = fathersNameDetail.getText().toString();
+                    String fatherNameString = fathersNameDetail.getText().toString();
                     String mobileNumberString = mobileNumberDetail.getText().toString();
                     String emailIDString = emailDetail.getText().toString();
                     String dobString = dobDetail.getText().toString();
                     String addressLine1String = addressLine1Detail.getText().toString();
-                    String AddressLine2String = addressLine2Detail.getText().toString();
+                    String addressLine2String = addressLine2Detail.getText().toString();
                     String cityNameString = cityDetail.getText().toString();
                     String pinCodeString = pinDetail.getText().toString();
                     String genderString = genderDetail.getSelectedItem().toString();
@@ -146,12 +146,12 @@ public class CreateProfileActivity extends AppCompatActivity {
                     // These keys must match the ones read back in the prefill below.
                     Map<String, Object> user = new HashMap<>();
                     user.put("FullName", fullNameString);
-                    user.put("FatherName", fatherNAmeString);
+                    user.put("FatherName", fatherNameString);
                     user.put("MobileNumber", mobileNumberString);
                     user.put("EmailId", emailIDString);
                     user.put("DoB", dobString);
                     user.put("AddressLine1", addressLine1String);
-                    user.put("AddressLine2", AddressLine2String);
+                    user.put("AddressLine2", addressLine2String);
                     user.put("CityName", cityNameString);
                     user.put("PinCode", pinCodeString);
                     user.put("Gender", genderString);

@@ -48,7 +48,7 @@ public class JobDetails extends AppCompatActivity {
         String totalSalaryFetch = intent.getStringExtra("totalSalary");
         String inHandSalaryFetch = intent.getStringExtra("inHandSalary");
         String jobLocationFetch = intent.getStringExtra("jobLocation");
-        String extypeFetch = intent.getStringExtra("exDate");
+        String exDateFetch = intent.getStringExtra("exDate");
 
         String eligibility1Fetch = intent.getStringExtra("eligibility1");
         String eligibility2Fetch = intent.getStringExtra("eligibility2");
@@ -69,7 +69,7 @@ public class JobDetails extends AppCompatActivity {
         getTotalSalary.setText(totalSalaryFetch);
         getInHandSalary.setText(inHandSalaryFetch);
         getJobLocation.setText(jobLocationFetch);
-        getExDate.setText(extypeFetch);
+        getExDate.setText(exDateFetch);
 
         getEligibility1.setText(eligibility1Fetch);
         getEligibility2.setText(eligibility2Fetch);

@@ -74,12 +74,12 @@ public class JobListActivity extends AppCompatActivity implements AdapterView.On
 
     }
 
-    private void parseItems(String jsonResponce) {
+    private void parseItems(String jsonResponse) {
 
         ArrayList<HashMap<String, String>> list = new ArrayList<>();
 
         try {
-            JSONObject jsonObject = new JSONObject(jsonResponce);
+            JSONObject jsonObject = new JSONObject(jsonResponse);
             JSONArray jsonArray = jsonObject.getJSONArray("items");
             for (int i = jsonArray.length() - 1; i >= 0; i--) {
 
@@ -87,7 +87,7 @@ public class JobListActivity extends AppCompatActivity implements AdapterView.On
                 String jobTitle = jo.getString("jobTitle");
                 String postingDate = jo.getString("postingDate");
                 String company = jo.getString("company");
-                String unique = jo.getString("jobId");
+                String jobId = jo.getString("jobId");
                 String totalSalary = jo.getString("totalSalary");
                 String inHandSalary = jo.getString("inHandSalary");
                 String jobLocation = jo.getString("jobLocation");
@@ -104,7 +104,7 @@ public class JobListActivity extends AppCompatActivity implements AdapterView.On
                 item.put("jobTitle", jobTitle);
                 item.put("postingDate", postingDate);
                 item.put("company", company);
-                item.put("jobId", unique);
+                item.put("jobId", jobId);
                 item.put("totalSalary", totalSalary);
                 item.put("inHandSalary", inHandSalary);
                 item.put("jobLocation", jobLocation);

@@ -24,11 +24,11 @@ public class ViewEducationalActivity extends AppCompatActivity implements View.O
 
     private LinearLayout imageLayout, educational9Layout;
     private ImageView photo;
-    private TextView name, stander1, schoolName1, boardName1, passingYear1, percentage1, percentage5Text,
-            stander2, schoolName2, boardName2, passingYear2, percentage2, percentage3, percentage4,
-            stander3, schoolName3, boardName3, passingYear3,
-            stander4, schoolName4, boardName4, passingYear4,
-            stander5, schoolName5, boardName5, passingYear5, percentage5;
+    private TextView name, standard1, schoolName1, boardName1, passingYear1, percentage1, percentage5Text,
+            standard2, schoolName2, boardName2, passingYear2, percentage2, percentage3, percentage4,
+            standard3, schoolName3, boardName3, passingYear3,
+            standard4, schoolName4, boardName4, passingYear4,
+            standard5, schoolName5, boardName5, passingYear5, percentage5;
 
     private FirebaseAuth mAuth;
     private FirebaseUser mUser;
@@ -44,27 +44,27 @@ public class ViewEducationalActivity extends AppCompatActivity implements View.O
 
         imageLayout = findViewById(R.id.photoLayoutID);
         name = findViewById(R.id.nameID);
-        stander1 = findViewById(R.id.stander1ID);
+        standard1 = findViewById(R.id.stander1ID);
         schoolName1 = findViewById(R.id.schoolName1ID);
         boardName1 = findViewById(R.id.boardName1ID);
         passingYear1 = findViewById(R.id.passingYear1ID);
         percentage1 = findViewById(R.id.percentage1TextID);
-        stander2= findViewById(R.id.stander2ID);
+        standard2 = findViewById(R.id.stander2ID);
         schoolName2 = findViewById(R.id.schoolName2ID);
         boardName2 = findViewById(R.id.boardName2ID);
         passingYear2 = findViewById(R.id.passingYear2ID);
         percentage2 = findViewById(R.id.percentage2ID);
-        stander3= findViewById(R.id.stander3ID);
+        standard3 = findViewById(R.id.stander3ID);
         schoolName3 = findViewById(R.id.schoolName3ID);
         boardName3 = findViewById(R.id.boardName3ID);
         passingYear3 = findViewById(R.id.passingYear3ID);
         percentage3 = findViewById(R.id.percentage3ID);
-        stander4 = findViewById(R.id.stander4ID);
+        standard4 = findViewById(R.id.stander4ID);
         schoolName4 = findViewById(R.id.schoolName4ID);
         boardName4 = findViewById(R.id.boardName4ID);
         passingYear4 = findViewById(R.id.passingYear4ID);
         percentage4 = findViewById(R.id.percentage4ID);
-        stander5 = findViewById(R.id.stander5ID);
+        standard5 = findViewById(R.id.stander5ID);
         schoolName5 = findViewById(R.id.schoolName5ID);
         boardName5 = findViewById(R.id.boardName5ID);
         passingYear5 = findViewById(R.id.passingYear5ID);
@@ -105,31 +105,31 @@ public class ViewEducationalActivity extends AppCompatActivity implements View.O
 
                 if (documentSnapshot.exists()) {
 
-                    stander1.setText(documentSnapshot.getString("Title1"));
+                    standard1.setText(documentSnapshot.getString("Title1"));
                     schoolName1.setText(documentSnapshot.getString("School1"));
                     boardName1.setText(documentSnapshot.getString("Board1"));
                     passingYear1.setText(documentSnapshot.getString("Passing1"));
                     percentage1.setText(documentSnapshot.getString("Marks1"));
 
-                    stander2.setText(documentSnapshot.getString("Title2"));
+                    standard2.setText(documentSnapshot.getString("Title2"));
                     schoolName2.setText(documentSnapshot.getString("School2"));
                     boardName2.setText(documentSnapshot.getString("Board2"));
                     passingYear2.setText(documentSnapshot.getString("Passing2"));
                     percentage2.setText(documentSnapshot.getString("Marks2"));
 
-                    stander3.setText(documentSnapshot.getString("Title3"));
+                    standard3.setText(documentSnapshot.getString("Title3"));
                     schoolName3.setText(documentSnapshot.getString("School3"));
                     boardName3.setText(documentSnapshot.getString("Board3"));
                     passingYear3.setText(documentSnapshot.getString("Passing3"));
                     percentage3.setText(documentSnapshot.getString("Marks3"));
 
-                    stander4.setText(documentSnapshot.getString("Title4"));
+                    standard4.setText(documentSnapshot.getString("Title4"));
                     schoolName4.setText(documentSnapshot.getString("School4"));
                     boardName4.setText(documentSnapshot.getString("Board4"));
                     passingYear4.setText(documentSnapshot.getString("Passing4"));
                     percentage4.setText(documentSnapshot.getString("Marks4"));
 
-                    stander5.setText(documentSnapshot.getString("Title5"));
+                    standard5.setText(documentSnapshot.getString("Title5"));
                     schoolName5.setText(documentSnapshot.getString("School5"));
                     boardName5.setText(documentSnapshot.getString("Board5"));
                     passingYear5.setText(documentSnapshot.getString("Passing5"));

@@ -34,11 +34,11 @@ public class EducationFragment extends Fragment{
     private TextView name;
     /**
      * Five parallel rows. Row n shows Firestore fields Title n, School n, Board n, Passing n and
-     * Marks n, which go into stander n, schoolName n, boardName n, passingYear n and percentage n.
+     * Marks n, which go into standard n, schoolName n, boardName n, passingYear n and percentage n.
      */
     private TextView schoolName1, schoolName2, schoolName3, schoolName4, schoolName5;
     private TextView boardName1, boardName2, boardName3, boardName4, boardName5;
-    private TextView stander1, stander2, stander3, stander4, stander5;
+    private TextView standard1, standard2, standard3, standard4, standard5;
     private TextView passingYear1, passingYear2, passingYear3, passingYear4, passingYear5;
     private TextView percentage1, percentage2, percentage3, percentage4, percentage5, percentage5Text;
 
@@ -87,29 +87,29 @@ public class EducationFragment extends Fragment{
         schoolName3 = view.findViewById(R.id.schoolName3ID);
         schoolName4 = view.findViewById(R.id.schoolName4ID);
         schoolName5 = view.findViewById(R.id.schoolName5ID);
-        stander1 = view.findViewById(R.id.stander1ID);
+        standard1 = view.findViewById(R.id.stander1ID);
         schoolName1 = view.findViewById(R.id.schoolName1ID);
         boardName1 = view.findViewById(R.id.boardName1ID);
         passingYear1 = view.findViewById(R.id.passingYear1ID);
         // Row 1's percentage view has id percentage1TextID, unlike percentage2ID to percentage5ID,
         // so keep this lookup in step with the layout file.
         percentage1 = view.findViewById(R.id.percentage1TextID);
-        stander2 = view.findViewById(R.id.stander2ID);
+        standard2 = view.findViewById(R.id.stander2ID);
         schoolName2 = view.findViewById(R.id.schoolName2ID);
         boardName2 = view.findViewById(R.id.boardName2ID);
         passingYear2 = view.findViewById(R.id.passingYear2ID);
         percentage2 = view.findViewById(R.id.percentage2ID);
-        stander3 = view.findViewById(R.id.stander3ID);
+        standard3 = view.findViewById(R.id.stander3ID);
         schoolName3 = view.findViewById(R.id.schoolName3ID);
         boardName3 = view.findViewById(R.id.boardName3ID);
         passingYear3 = view.findViewById(R.id.passingYear3ID);
         percentage3 = view.findViewById(R.id.percentage3ID);
-        stander4 = view.findViewById(R.id.stander4ID);
+        standard4 = view.findViewById(R.id.stander4ID);
         schoolName4 = view.findViewById(R.id.schoolName4ID);
         boardName4 = view.findViewById(R.id.boardName4ID);
         passingYear4 = view.findViewById(R.id.passingYear4ID);
         percentage4 = view.findViewById(R.id.percentage4ID);
-        stander5 = view.findViewById(R.id.stander5ID);
+        standard5 = view.findViewById(R.id.stander5ID);
         schoolName5 = view.findViewById(R.id.schoolName5ID);
         boardName5 = view.findViewById(R.id.boardName5ID);
         passingYear5 = view.findViewById(R.id.passingYear5ID);
@@ -142,27 +142,27 @@ public class EducationFragment extends Fragment{
                 if (documentSnapshot.exists()){
                     // A field absent from the document yields null, which setText shows as empty.
                     // That lets a user with fewer than five entries leave the higher rows blank.
-                    stander1.setText(documentSnapshot.getString("Title1"));
+                    standard1.setText(documentSnapshot.getString("Title1"));
                     schoolName1.setText(documentSnapshot.getString("School1"));
                     boardName1.setText(documentSnapshot.getString("Board1"));
                     passingYear1.setText(documentSnapshot.getString("Passing1"));
                     percentage1.setText(documentSnapshot.getString("Marks1"));
-                    stander2.setText(documentSnapshot.getString("Title2"));
+                    standard2.setText(documentSnapshot.getString("Title2"));
                     schoolName2.setText(documentSnapshot.getString("School2"));
                     boardName2.setText(documentSnapshot.getString("Board2"));
                     passingYear2.setText(documentSnapshot.getString("Passing2"));
                     percentage2.setText(documentSnapshot.getString("Marks2"));
-                    stander3.setText(documentSnapshot.getString("Title3"));
+                    standard3.setText(documentSnapshot.getString("Title3"));
                     schoolName3.setText(documentSnapshot.getString("School3"));
                     boardName3.setText(documentSnapshot.getString("Board3"));
                     passingYear3.setText(documentSnapshot.getString("Passing3"));
                     percentage3.setText(documentSnapshot.getString("Marks3"));
-                    stander4.setText(documentSnapshot.getString("Title4"));
+                    standard4.setText(documentSnapshot.getString("Title4"));
                     schoolName4.setText(documentSnapshot.getString("School4"));
                     boardName4.setText(documentSnapshot.getString("Board4"));
                     passingYear4.setText(documentSnapshot.getString("Passing4"));
                     percentage4.setText(documentSnapshot.getString("Marks4"));
-                    stander5.setText(documentSnapshot.getString("Title5"));
+                    standard5.setText(documentSnapshot.getString("Title5"));
                     schoolName5.setText(documentSnapshot.getString("School5"));
                     boardName5.setText(documentSnapshot.getString("Board5"));
                     passingYear5.setText(documentSnapshot.getString("Passing5"));

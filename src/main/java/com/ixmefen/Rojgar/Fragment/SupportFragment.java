@@ -163,27 +163,27 @@ public class SupportFragment extends Fragment implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.question1ID:
-                visibility();
+                hideAnswers();
                 answer1.setVisibility(View.VISIBLE);
                 break;
             case R.id.question2ID:
-                visibility();
+                hideAnswers();
                 answer2.setVisibility(View.VISIBLE);
                 break;
             case R.id.question3ID:
-                visibility();
+                hideAnswers();
                 answer3.setVisibility(View.VISIBLE);
                 break;
             case R.id.question4ID:
-                visibility();
+                hideAnswers();
                 answer4.setVisibility(View.VISIBLE);
                 break;
             case R.id.question5ID:
-                visibility();
+                hideAnswers();
                 answer5.setVisibility(View.VISIBLE);
                 break;
             case R.id.question6ID:
-                visibility();
+                hideAnswers();
                 answer6.setVisibility(View.VISIBLE);
                 break;
             case R.id.answer1ID:
@@ -192,7 +192,7 @@ public class SupportFragment extends Fragment implements View.OnClickListener {
             case R.id.answer4ID:
             case R.id.answer5ID:
             case R.id.answer6ID:
-                visibility();
+                hideAnswers();
                 break;
             case R.id.submitlID:
                 addingToSheet();
@@ -224,7 +224,7 @@ public class SupportFragment extends Fragment implements View.OnClickListener {
     /**
      * Hides all six answers; called before an answer is expanded, so a previously open one closes.
      */
-    public void visibility() {
+    public void hideAnswers() {
         answer1.setVisibility(View.GONE);
         answer2.setVisibility(View.GONE);
         answer3.setVisibility(View.GONE);
