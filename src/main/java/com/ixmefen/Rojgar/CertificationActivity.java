@@ -76,11 +76,6 @@ public class CertificationActivity extends AppCompatActivity implements View.OnC
         to3Certification = findViewById(R.id.to3CertificationID);
         to4Certification = findViewById(R.id.to4CertificationID);
 
-        from1Certification = findViewById(R.id.from1CertificationID);
-        from1Certification = findViewById(R.id.from1CertificationID);
-        from1Certification = findViewById(R.id.from1CertificationID);
-        from1Certification = findViewById(R.id.from1CertificationID);
-
         skip1Certificate = findViewById(R.id.skip1CertificateID);
         delete2Certificate = findViewById(R.id.delete2CertificateID);
         delete3Certificate = findViewById(R.id.delete3CertificateID);

@@ -358,6 +358,4 @@ public class EducationalActivity extends AppCompatActivity implements View.OnCli
         }
 
     }
-    private void updateLabel() {
-    }
 }

@@ -1,8 +1,6 @@
 package com.ixmefen.Rojgar;
 
-import android.app.DatePickerDialog;
 import android.content.Intent;
-import android.icu.util.Calendar;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -51,8 +49,6 @@ public class ExperienceActivity extends AppCompatActivity implements View.OnClic
     private FirebaseUser mUser;
     private FirebaseFirestore mStore;
     private String userID;
-    private Calendar myCalendar;
-    private DatePickerDialog.OnDateSetListener date;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -24,7 +24,7 @@ public class ViewEducationalActivity extends AppCompatActivity implements View.O
 
     private LinearLayout imageLayout, educational9Layout;
     private ImageView photo;
-    private TextView name, standard1, schoolName1, boardName1, passingYear1, percentage1, percentage5Text,
+    private TextView name, standard1, schoolName1, boardName1, passingYear1, percentage1,
             standard2, schoolName2, boardName2, passingYear2, percentage2, percentage3, percentage4,
             standard3, schoolName3, boardName3, passingYear3,
             standard4, schoolName4, boardName4, passingYear4,

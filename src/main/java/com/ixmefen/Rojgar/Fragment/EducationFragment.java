@@ -40,7 +40,7 @@ public class EducationFragment extends Fragment{
     private TextView boardName1, boardName2, boardName3, boardName4, boardName5;
     private TextView standard1, standard2, standard3, standard4, standard5;
     private TextView passingYear1, passingYear2, passingYear3, passingYear4, passingYear5;
-    private TextView percentage1, percentage2, percentage3, percentage4, percentage5, percentage5Text;
+    private TextView percentage1, percentage2, percentage3, percentage4, percentage5;
 
     private String mParam1;
     private String mParam2;
@@ -82,11 +82,6 @@ public class EducationFragment extends Fragment{
         final View view = inflater.inflate(R.layout.fragment_education, container, false);
 
         imageLayout = view.findViewById(R.id.photoLayoutID);
-        schoolName1 = view.findViewById(R.id.schoolName1ID);
-        schoolName2 = view.findViewById(R.id.schoolName2ID);
-        schoolName3 = view.findViewById(R.id.schoolName3ID);
-        schoolName4 = view.findViewById(R.id.schoolName4ID);
-        schoolName5 = view.findViewById(R.id.schoolName5ID);
         standard1 = view.findViewById(R.id.stander1ID);
         schoolName1 = view.findViewById(R.id.schoolName1ID);
         boardName1 = view.findViewById(R.id.boardName1ID);
