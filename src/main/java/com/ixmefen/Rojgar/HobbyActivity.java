@@ -81,22 +81,12 @@ public class HobbyActivity extends AppCompatActivity {
 
                     DocumentReference dr = mStore.collection("hobby").document(userID);
 
-                    // These locals shadow the fields of the same names, so the fields must be
-                    // reached through HobbyActivity.this.
-                    String  skill1, skill2, hobby1, hobby2;
-
-                    skill1 = HobbyActivity.this.skill1.getText().toString();
-                    skill2 = HobbyActivity.this.skill2.getText().toString();
-                    hobby1 = HobbyActivity.this.hobby1.getText().toString();
-                    hobby2 = HobbyActivity.this.hobby2.getText().toString();
-
-
                     Map<String, String> hobby = new HashMap<>();
 
-                    hobby.put("Skill1", skill1);
-                    hobby.put("Skill2", skill2);
-                    hobby.put("Hobby1", hobby1);
-                    hobby.put("Hobby2", hobby2);
+                    hobby.put("Skill1", skill1.getText().toString());
+                    hobby.put("Skill2", skill2.getText().toString());
+                    hobby.put("Hobby1", hobby1.getText().toString());
+                    hobby.put("Hobby2", hobby2.getText().toString());
 
 
                     // set() replaces the document with exactly these four keys, and an empty

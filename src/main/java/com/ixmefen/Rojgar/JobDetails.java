@@ -94,14 +94,13 @@ public class JobDetails extends AppCompatActivity {
                 String company=getCompany.getText().toString();
                 String totalPackage = getTotalSalary.getText().toString();
                 String location = getJobLocation.getText().toString();
-                String unId = jobIdFetch;
 
                 String price = applicationPrice.getText().toString();
 
 
                 intent.putExtra("jobTitle", jobTitle);
                 intent.putExtra("company",company);
-                intent.putExtra("jobId", unId);
+                intent.putExtra("jobId", jobIdFetch);
                 intent.putExtra("totalSalary", totalPackage);
                 intent.putExtra("jobLocation", location);
                 intent.putExtra("price", price);

@@ -273,7 +273,7 @@ public class SupportFragment extends Fragment implements View.OnClickListener {
         ) {
             @Override
             protected Map<String, String> getParams() {
-                Map<String, String> map = new HashMap<String, String>();
+                Map<String, String> map = new HashMap<>();
                 // Every submission carries the fixed action value "addItem1" alongside the user's
                 // fields.
                 map.put("action", "addItem1");
@@ -290,10 +290,10 @@ public class SupportFragment extends Fragment implements View.OnClickListener {
         // Timeout in milliseconds: 50000 ms is 50 s per attempt.
         int socketTimeOut = 50000;
 
-        // A max retry count of 0 means a single attempt, so the backoff multiplier of 1f never
+        // A max retry count of 0 means a single attempt, so the backoff multiplier never
         // applies. If no response arrives within 50 s, the error toast is shown. A POST that
         // reached the server may still have been processed in that case.
-        RetryPolicy retryPolicy = new DefaultRetryPolicy(socketTimeOut, 0, 1f);
+        RetryPolicy retryPolicy = new DefaultRetryPolicy(socketTimeOut, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
 
         request.setRetryPolicy(retryPolicy);
 
