@@ -26,18 +26,13 @@ public class AchievementActivityTest {
         AppTestSupport.reset();
     }
 
-    private void start() {
-        a = Robolectric.buildActivity(AchievementActivity.class).setup().get();
-        AppTestSupport.idle();
-    }
-
     private TextView v(int id) {
         return a.findViewById(id);
     }
 
     @Test
     public void addedAchievementsAreSavedAndHobbyOpens() throws Exception {
-        start();
+        a = launch(AchievementActivity.class);
         v(achievement1ID).setText("Topper");
         v(achievement2ID).setText("Captain");
         click(a, add2AchievementID);
@@ -59,13 +54,13 @@ public class AchievementActivityTest {
         assertEquals("Your achievement details are saved with us", ShadowToast.getTextOfLatestToast());
         assertOpened(a, HobbyActivity.class);
         assertTrue(a.isFinishing());
-        start();
+        a = launch(AchievementActivity.class);
         assertEquals("Debate", v(achievement3ID).getText().toString());
     }
 
     @Test
     public void theFirstAchievementIsRequiredAndSkipSavesNothing() throws Exception {
-        start();
+        a = launch(AchievementActivity.class);
         v(achievement2ID).setText("Captain");
         click(a, nextAchievementID);
         assertEquals("Enter your Achievement or Skip", v(achievement1ID).getError());

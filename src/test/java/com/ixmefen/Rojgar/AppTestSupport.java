@@ -130,6 +130,21 @@ final class AppTestSupport {
         idleUntil(() -> System.nanoTime() > end);
     }
 
+    /** Starts the activity and runs the reads that its onCreate posted. */
+    static <T extends Activity> T launch(Class<T> type) {
+        T activity = Robolectric.buildActivity(type).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** Starts LandingActivity on a drawer destination and runs the reads that the screen posted. */
+    static LandingActivity launchOn(int destination) {
+        LandingActivity activity = Robolectric.buildActivity(LandingActivity.class).setup().get();
+        Navigation.findNavController(activity, R.id.guestMainHostID).navigate(destination);
+        idle();
+        return activity;
+    }
+
     /** Opens a drawer destination and destroys LandingActivity before the callbacks that the screen posted run. */
     static void openAndLeave(int destination) {
         ActivityController<LandingActivity> landing = Robolectric.buildActivity(LandingActivity.class).setup();

@@ -5,12 +5,10 @@ import static org.junit.Assert.assertEquals;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.navigation.Navigation;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -22,16 +20,9 @@ public class AppliedFragmentTest {
         AppTestSupport.reset();
     }
 
-    private static LandingActivity open() {
-        LandingActivity activity = Robolectric.buildActivity(LandingActivity.class).setup().get();
-        Navigation.findNavController(activity, R.id.guestMainHostID).navigate(R.id.appliedID);
-        AppTestSupport.idle();
-        return activity;
-    }
-
     @Test
     public void withNoApplicationSaysSo() {
-        LandingActivity activity = open();
+        LandingActivity activity = AppTestSupport.launchOn(R.id.appliedID);
         assertEquals("You have not applied for any job", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.secondLayoutID).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.layoutID).getVisibility());
@@ -42,7 +33,7 @@ public class AppliedFragmentTest {
         AppTestSupport.store("job_application", "Position", "Android Developer", "Company", "Acme Software",
                 "Salary", "600000", "City", "Pune", "Id", "J101", "Status", "Applied",
                 "Email", "asha@example.com", "Mobile", "9876543210");
-        LandingActivity activity = open();
+        LandingActivity activity = AppTestSupport.launchOn(R.id.appliedID);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layoutID).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.secondLayoutID).getVisibility());
         int[] ids = {R.id.jobTitleID, R.id.companyNameID, R.id.netSalaryID, R.id.jobLocationID, R.id.jobID,

@@ -27,11 +27,6 @@ public class CertificationActivityTest {
         AppTestSupport.reset();
     }
 
-    private void start() {
-        a = Robolectric.buildActivity(CertificationActivity.class).setup().get();
-        AppTestSupport.idle();
-    }
-
     private TextView v(int id) {
         return a.findViewById(id);
     }
@@ -46,7 +41,7 @@ public class CertificationActivityTest {
 
     @Test
     public void addedEntriesAreSavedAndAchievementOpens() throws Exception {
-        start();
+        a = launch(CertificationActivity.class);
         fillEntry1();
         click(a, add1CertificationID);
         assertVisibility(a, VISIBLE, certification2LayoutID, button2LayoutID, line1CertificateID);
@@ -72,7 +67,7 @@ public class CertificationActivityTest {
         assertEquals("Your certification details are saved with us", ShadowToast.getTextOfLatestToast());
         assertOpened(a, AchievementActivity.class);
         assertTrue(a.isFinishing());
-        start();
+        a = launch(CertificationActivity.class);
         assertEquals("2020", v(to1CertificationID).getText().toString());
         assertEquals("AWS", v(certificate2ID).getText().toString());
         v(certificate1ID).setText("Advanced Java");
@@ -85,7 +80,7 @@ public class CertificationActivityTest {
 
     @Test
     public void entryOneNeedsAProgramAndEveryFieldAndSkipSavesNothing() throws Exception {
-        start();
+        a = launch(CertificationActivity.class);
         fillEntry1();
         ((Spinner) a.findViewById(program1CertificationID)).setSelection(0);
         click(a, nextCertificateID);

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -29,8 +28,7 @@ public class CreateProfileActivityTest {
         String[] p = PersonalEditActivityTest.P;
         int[] f = PersonalEditActivityTest.F;
         AppTestSupport.store("users", p);
-        Activity a = Robolectric.buildActivity(CreateProfileActivity.class).setup().get();
-        AppTestSupport.idle();
+        Activity a = AppTestSupport.launch(CreateProfileActivity.class);
         for (int i = 0; i < f.length; i++) {
             assertEquals(p[2 * i + 1], ((TextView) a.findViewById(f[i])).getText().toString());
         }

@@ -1,11 +1,8 @@
 package com.ixmefen.Rojgar;
 
-import android.app.Activity;
-import androidx.navigation.Navigation;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -19,9 +16,6 @@ public class EducationFragmentTest {
     @Test
     public void resumeShowsEachStoredEducationRow() {
         ViewEducationalActivityTest.storeRows();
-        Activity a = Robolectric.buildActivity(LandingActivity.class).setup().get();
-        Navigation.findNavController(a, R.id.guestMainHostID).navigate(R.id.resumeID);
-        AppTestSupport.idle();
-        ViewEducationalActivityTest.assertRows(a);
+        ViewEducationalActivityTest.assertRows(AppTestSupport.launchOn(R.id.resumeID));
     }
 }

@@ -27,11 +27,6 @@ public class EducationalActivityTest {
         AppTestSupport.reset();
     }
 
-    private void start() {
-        a = Robolectric.buildActivity(EducationalActivity.class).setup().get();
-        AppTestSupport.idle();
-    }
-
     private TextView v(int id) {
         return a.findViewById(id);
     }
@@ -46,7 +41,7 @@ public class EducationalActivityTest {
 
     @Test
     public void addedRowsAreSavedAndExperienceOpens() throws Exception {
-        start();
+        a = launch(EducationalActivity.class);
         fillRow1();
         click(a, add1EducationID);
         assertVisibility(a, VISIBLE, educational2LayoutID, button2LayoutID, line1EducationID);
@@ -77,7 +72,7 @@ public class EducationalActivityTest {
         assertEquals(ExperienceActivity.class.getName(),
                 shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertTrue(a.isFinishing());
-        start();
+        a = launch(EducationalActivity.class);
         assertEquals("88", v(marks1EducationID).getText().toString());
         assertEquals("KV", v(school2EducationID).getText().toString());
         click(a, nextEducationID);
@@ -87,7 +82,7 @@ public class EducationalActivityTest {
 
     @Test
     public void rowOneNeedsATitleAndEveryField() throws Exception {
-        start();
+        a = launch(EducationalActivity.class);
         fillRow1();
         ((Spinner) a.findViewById(title1EducationID)).setSelection(0);
         click(a, nextEducationID);

@@ -23,12 +23,7 @@ public class ExperienceActivityTest {
     @Before
     public void setUp() throws Exception {
         AppTestSupport.reset();
-        start();
-    }
-
-    private void start() {
-        a = Robolectric.buildActivity(ExperienceActivity.class).setup().get();
-        AppTestSupport.idle();
+        a = launch(ExperienceActivity.class);
     }
 
     private TextView v(int id) {
@@ -60,7 +55,7 @@ public class ExperienceActivityTest {
         assertEquals("", doc.get("Position3"));
         assertOpened(a, CertificationActivity.class);
         assertTrue(a.isFinishing());
-        start();
+        a = launch(ExperienceActivity.class);
         assertEquals("31/05/2021", v(lwd1ExperienceID).getText().toString());
         assertEquals("Cashier", v(position2ExperienceID).getText().toString());
     }

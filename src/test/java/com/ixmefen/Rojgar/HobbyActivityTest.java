@@ -24,11 +24,6 @@ public class HobbyActivityTest {
         AppTestSupport.reset();
     }
 
-    private void start() {
-        a = Robolectric.buildActivity(HobbyActivity.class).setup().get();
-        AppTestSupport.idle();
-    }
-
     private TextView v(int id) {
         return a.findViewById(id);
     }
@@ -43,7 +38,7 @@ public class HobbyActivityTest {
 
     @Test
     public void savesHobbiesAndOpensLastResume() throws Exception {
-        start();
+        a = launch(HobbyActivity.class);
         fillAndSave("Typing");
         Map<?, ?> doc = stored("hobby");
         assertEquals(4, doc.size());
@@ -55,13 +50,13 @@ public class HobbyActivityTest {
         assertEquals(LastResumeActivity.class.getName(),
                 shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertTrue(a.isFinishing());
-        start();
+        a = launch(HobbyActivity.class);
         assertEquals("Chess", v(hobby1ID).getText().toString());
     }
 
     @Test
     public void anEmptyRequiredFieldStopsTheSave() throws Exception {
-        start();
+        a = launch(HobbyActivity.class);
         fillAndSave("");
         assertEquals("Enter at lest one general skill that you have", v(skill1ID).getError());
         assertNull(stored("hobby"));

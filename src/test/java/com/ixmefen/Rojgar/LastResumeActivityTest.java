@@ -13,7 +13,6 @@ import android.widget.EditText;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -25,16 +24,10 @@ public class LastResumeActivityTest {
         AppTestSupport.reset();
     }
 
-    private static LastResumeActivity start() {
-        LastResumeActivity activity = Robolectric.buildActivity(LastResumeActivity.class).setup().get();
-        AppTestSupport.idle();
-        return activity;
-    }
-
     @Test
     public void prefillsAndAPaidOrderOpensSuccessAndIsPosted() throws Exception {
         AppTestSupport.store("users", "FullName", "Asha Verma", "MobileNumber", "9876543210", "EmailId", "asha@example.com");
-        LastResumeActivity activity = start();
+        LastResumeActivity activity = AppTestSupport.launch(LastResumeActivity.class);
         assertEquals("Asha Verma", ((EditText) activity.findViewById(R.id.applicantNameID)).getText().toString());
         assertEquals("9876543210", ((EditText) activity.findViewById(R.id.applicantNumberID)).getText().toString());
         assertEquals("asha@example.com", ((EditText) activity.findViewById(R.id.applicantEmailID)).getText().toString());
@@ -51,7 +44,7 @@ public class LastResumeActivityTest {
 
     @Test
     public void checksInOrderThenAnUnpaidOrderBringsTheButtonBack() {
-        LastResumeActivity activity = start();
+        LastResumeActivity activity = AppTestSupport.launch(LastResumeActivity.class);
         Button pay = activity.findViewById(R.id.doPaymentID);
         EditText name = activity.findViewById(R.id.applicantNameID);
         EditText number = activity.findViewById(R.id.applicantNumberID);

@@ -5,11 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.TextView;
-import androidx.navigation.Navigation;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -27,13 +25,6 @@ public class ProfileFragmentTest {
         AppTestSupport.reset();
     }
 
-    private static Activity profile() {
-        Activity a = Robolectric.buildActivity(LandingActivity.class).setup().get();
-        Navigation.findNavController(a, R.id.guestMainHostID).navigate(R.id.viewProfileID);
-        AppTestSupport.idle();
-        return a;
-    }
-
     private static String started(Activity a) {
         return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
     }
@@ -45,7 +36,7 @@ public class ProfileFragmentTest {
     @Test
     public void showsProfileWithGenderIconAndItsLinksOpenEditAndEducational() {
         AppTestSupport.store("users", P);
-        Activity a = profile();
+        Activity a = AppTestSupport.launchOn(R.id.viewProfileID);
         for (int i = 0; i < IDS.length; i++) {
             assertEquals(P[2 * i + 1], ((TextView) a.findViewById(IDS[i])).getText().toString());
         }
@@ -59,12 +50,12 @@ public class ProfileFragmentTest {
         String[] female = P.clone();
         female[11] = "Female";
         AppTestSupport.store("users", female);
-        assertEquals(R.drawable.female_icon, icon(profile()));
+        assertEquals(R.drawable.female_icon, icon(AppTestSupport.launchOn(R.id.viewProfileID)));
     }
 
     @Test
     public void withoutProfileSaysSoAndOpensEdit() {
-        Activity a = profile();
+        Activity a = AppTestSupport.launchOn(R.id.viewProfileID);
         assertEquals("No profile found, First create your profile", ShadowToast.getTextOfLatestToast());
         assertEquals(PersonalEditActivity.class.getName(), started(a));
     }
