@@ -91,7 +91,7 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
 
         // The premium list loads first, so premium starts with the disabled background that marks
         // the list currently shown.
-        getItemsPaid();
+        getItems("getItems");
 
         premiumButton.setBackgroundResource(R.drawable.menu_disable_background);
         premiumButton.setOnClickListener(new View.OnClickListener() {
@@ -99,7 +99,7 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
             public void onClick(View v) {
                 // Each button swap gives the chosen list's button menu_disable_background and the
                 // other menu_background, so only one is marked at a time.
-                getItemsPaid();
+                getItems("getItems");
                 premiumButton.setBackgroundResource(R.drawable.menu_disable_background);
                 freeButton.setBackgroundResource(R.drawable.menu_background);
             }
@@ -107,7 +107,7 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
         freeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getItemsFree();
+                getItems("getItems2");
                 freeButton.setBackgroundResource(R.drawable.menu_disable_background);
                 premiumButton.setBackgroundResource(R.drawable.menu_background);
             }
@@ -116,8 +116,12 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
         return view;
     }
 
-    //    get premium jobs from the server
-    private void getItemsPaid() {
+    /**
+     * Gets a list of jobs from the server: action getItems gives the premium jobs, getItems2 the
+     * free ones. Both feed parseItems, so both responses must have the shape {"items":[...]} with
+     * the same keys.
+     */
+    private void getItems(String action) {
 
         //Showing a progress dialog while our app fetches the data from url
         loading = ProgressDialog.show(getContext(), "Getting Jobs...", "please wait", false, true);
@@ -125,7 +129,7 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
 
         //creating volley string request
         StringRequest stringRequest = new StringRequest(Request.Method.GET,
-                Utilities.webAppUrl + "?action=getItems",
+                Utilities.webAppUrl + "?action=" + action,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
@@ -153,48 +157,6 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // The policy above gives a 50,000 ms timeout and 0 retries, so a failed GET is not resent
         // and the backoff multiplier has no effect. Each fetch gets a queue of its own.
-        Utilities.send(getContext(), stringRequest);
-
-    }
-
-    /**
-     * Same as getItemsPaid but with action=getItems2. Both feed parseItems, so both responses must
-     * have the shape {"items":[...]} with the same keys.
-     */
-    private void getItemsFree() {
-
-        //Showing a progress dialog while our app fetches the data from url
-        loading = ProgressDialog.show(getContext(), "Getting Jobs...", "please wait", false, true);
-
-
-        //creating volley string request
-        StringRequest stringRequest = new StringRequest(Request.Method.GET,
-                Utilities.webAppUrl + "?action=getItems2",
-                new Response.Listener<String>() {
-                    @Override
-                    public void onResponse(String s) {
-                        // A list that arrives after the screen has gone is dropped.
-                        if (!isAdded()) {
-                            return;
-                        }
-                        //calling method to parse json array
-                        parseItems(s);
-                    }
-                },
-                new Response.ErrorListener() {
-                    @Override
-                    public void onErrorResponse(VolleyError volleyError) {
-                        if (!isAdded()) {
-                            return;
-                        }
-                        loading.dismiss();
-                        Toast.makeText(getContext(), "Could not get the jobs, please try again", Toast.LENGTH_SHORT).show();
-                    }
-                });
-
-
-        //adding the string request to request queue
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         Utilities.send(getContext(), stringRequest);
 
     }
